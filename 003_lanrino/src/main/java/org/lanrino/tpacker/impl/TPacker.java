@@ -90,7 +90,7 @@ public class TPacker {
             final Crypt crypting = new Crypt();
             crypting.encrypt(fileBeansTemp, config.getPassword());
         }
-        fileBeansPath(fileBeansTemp, config);
+        fileBeansPath(fileBeansTemp, config, new ConfigHelper(config));
         fileBeansOutFile(fileBeansTemp);
         closeInputFiles(fileBeansTemp);
         if (tempFile != null && !tempFile.delete()) {
@@ -121,7 +121,7 @@ public class TPacker {
         if (config.isUnzip()) {
             return unzip(fileBeansTemp, config.getOut());
         } else {
-            fileBeansPath(fileBeansTemp, config);
+            fileBeansPath(fileBeansTemp, config, configHelper);
             try {
                 if (!fileBeansOutFile(fileBeansTemp)) {
                     throw Errors.DecryptionPasswordIsInvalid.createInstance();
@@ -142,9 +142,9 @@ public class TPacker {
      *
      * @param config eine Konfiguration
      * @param fileBeans Liste von {@link FileBean}s, die bearbeitet werden sollen
+     * @param configHelper liefert die Endung und den Zeitstempel
      */
-    private void fileBeansPath(final List<FileBean> fileBeans, final Configuration config) {
-        final ConfigHelper configHelper = new ConfigHelper(config);
+    private void fileBeansPath(final List<FileBean> fileBeans, final Configuration config, final ConfigHelper configHelper) {
         for (final FileBean fileBean : fileBeans) {
             String filename = config.getOut();
             if (fileBeans.size() > 1 || filename.isEmpty() || filename.endsWith("/") || filename.endsWith("\\")) {
@@ -153,7 +153,7 @@ public class TPacker {
                 }
                 filename += configHelper.fileOnly(fileBean.getName());
             }
-            filename += new ConfigHelper(config).generateFileSufix();
+            filename += configHelper.generateFileSufix();
             fileBean.setName(filename);
         }
     }
