@@ -13,7 +13,7 @@ import org.lanrino.crypto.key.interfaces.KeyUsageVerifier;
 import org.lanrino.packer.shared.crypto.CryptographySupportShared;
 import org.lanrino.packer.shared.error.Errors;
 import org.lanrino.packer.shared.error.crypto.CryptoException;
-import org.lanrino.packer.shared.error.crypto.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.xml.sax.SAXException;
 
 /**
