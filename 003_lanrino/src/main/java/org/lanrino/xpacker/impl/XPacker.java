@@ -23,6 +23,7 @@ import javax.xml.transform.TransformerFactoryConfigurationError;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.apache.xml.security.exceptions.Base64DecodingException;
 import org.bouncycastle.util.encoders.Base64;
 import org.lanrino.crypto.key.impl.KeyGetterImpl;
 import org.lanrino.crypto.key.impl.XMLCryptionAsymImplOneKey;
@@ -279,7 +280,7 @@ public class XPacker {
 					privateKeys.add(new KeyGetterImpl().readRSAPrivateKey(in));
 				} catch (FileNotFoundException e) {
 					throw Errors.KeyFileNotFound.createInstance();
-				} catch (InvalidKeySpecException e) {
+				} catch (InvalidKeySpecException | Base64DecodingException e) {
 					throw Errors.PrivateKeyFileIsErroneous.createInstance();
 				}
 			}
@@ -305,7 +306,7 @@ public class XPacker {
 						publicKeys.add(new MyPublicKey(new File(keyname).getName() + "-" + tagname + "-"
 								+ Constants.getString("project.version"),
 								new KeyGetterImpl().readRSAPublicKey(in)));
-					} catch (InvalidKeySpecException e) {
+					} catch (InvalidKeySpecException | Base64DecodingException e) {
 						throw Errors.PublicKeyFileIsErroneous.createInstance();
 					}
 				} finally {
