@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.lanrino.tpacker.cli.impl.ConfigurationImpl;
-import org.lanrino.tpacker.cli.impl.TPacker;
+import org.lanrino.tpacker.impl.TPacker;
 
 /**
  * Stellt alle Methoden, welche der Packer zur Verfuegung stellt, bereit.

@@ -9,7 +9,7 @@ import java.util.List;
  * Interface welches alle Konfigurationsoptionen des Packers enthaelt.
  *
  */
-public interface Configuration {
+public interface Configuration extends org.lanrino.tpacker.Configuration {
 
 	/**
 	 * Gibt an, ob die Quelldateien komprimiert werden sollen.
@@ -142,9 +142,9 @@ public interface Configuration {
 	PublicKey getPublicKey();
 
 	/**
-	 * Bei true wird ein Zeitstempel mit eingebaut.
+	 * Bei true wird kein Zeitstempel eingebaut.
 	 *
-	 * @return Bei false kein Zeitstempel in der out Datei. Andernfalls wird ein Zeitstempel einfuegt.
+	 * @return Bei true kein Zeitstempel in der out Datei. Andernfalls wird ein Zeitstempel einfuegt.
 	 */
 	boolean isTimeStamp();
 

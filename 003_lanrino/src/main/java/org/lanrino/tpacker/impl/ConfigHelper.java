@@ -31,7 +31,8 @@ public class ConfigHelper {
     public List<ValidationErrorException> getParameterErrors() {
         final List<ValidationErrorException> errors = new ArrayList<>();
         if (!configuration.isEncypt() && !configuration.isZip() && !configuration.isDecrypt()
-                && !configuration.isUnzip()) {
+                && !configuration.isUnzip() && !isHybridEncrypt() && !isHybridDecrypt()
+                && !isDetermineEncryptionType()) {
             errors.add(Errors.ChooseCryptionOrZipOption.createInstance());
         }
 
@@ -78,7 +79,7 @@ public class ConfigHelper {
         if (configuration.isZip()) {
             filename += ZIP_SUFIX;
         }
-        if (configuration.isEncypt()) {
+        if (configuration.isEncypt() || isHybridEncrypt()) {
             filename += CRYPT_SUFIX;
         }
         return filename;
@@ -106,6 +107,35 @@ public class ConfigHelper {
 
     public boolean isPassword() {
         return configuration.getPassword() != null;
+    }
+
+    /**
+     * @return die Konfiguration der Api bzw. der picocli-Kommandozeile, null bei der
+     * Konfiguration der Options-Kommandozeile
+     */
+    public org.lanrino.tpacker.cli.Configuration getCliConfiguration() {
+        return configuration instanceof org.lanrino.tpacker.cli.Configuration
+                ? (org.lanrino.tpacker.cli.Configuration) configuration : null;
+    }
+
+    public boolean isHybridEncrypt() {
+        return getCliConfiguration() != null && getCliConfiguration().isHybridEncrypt();
+    }
+
+    public boolean isHybridDecrypt() {
+        return getCliConfiguration() != null && getCliConfiguration().isHybridDecrypt();
+    }
+
+    public boolean isDetermineEncryptionType() {
+        return getCliConfiguration() != null && getCliConfiguration().isDetermineEncryptionType();
+    }
+
+    /**
+     * @return true, wenn die Eingabedateien vor dem Verschluesseln auf VERSICHERTENID geprueft
+     * werden sollen (die Options-Kommandozeile prueft selbst)
+     */
+    public boolean isSafe() {
+        return getCliConfiguration() != null && getCliConfiguration().isSafe();
     }
 
 }

@@ -5,7 +5,7 @@ import java.io.InputStream;
 /**
  * Eine zu bearbeitende Datei: ihr Name und der Datenstrom ihres Inhalts.
  */
-class FileBean {
+public class FileBean {
 
     private String name;
     private InputStream file;
@@ -15,7 +15,7 @@ class FileBean {
         this.file = file;
     }
 
-    String getName() {
+    public String getName() {
         return name;
     }
 
@@ -23,7 +23,7 @@ class FileBean {
         this.name = name;
     }
 
-    InputStream getFile() {
+    public InputStream getFile() {
         return file;
     }
 

@@ -7,6 +7,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.PrivateKey;
+import java.security.PublicKey;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.Deflater;
@@ -20,8 +22,13 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.lanrino.packer.shared.error.Errors;
 import org.lanrino.packer.shared.error.ValidationErrorException;
+import org.lanrino.packer.shared.error.crypto.CryptoException;
 import org.lanrino.tpacker.Configuration;
+import org.lanrino.tpacker.cli.impl.EncTypePrinter;
+import org.lanrino.tpacker.cli.impl.KeyProvider;
+import org.lanrino.tpacker.core.impl.crypto.EncryptionTypeChecker;
 import org.lanrino.tpacker.error.LanrinoError;
+import org.lanrino.tpacker.validation.XmlPreValidator;
 
 /**
  * Class TPacker
@@ -50,10 +57,17 @@ public class TPacker {
         if (!configHelper.checkParameter()) {
             throw new LanrinoError(Constants.getArgsError(), configHelper.getParameterErrors());
         }
+        if (configHelper.isSafe() && (configuration.isEncypt() || configHelper.isHybridEncrypt())) {
+            for (final String filePath : configuration.getInFiles()) {
+                XmlPreValidator.throwErrorOnEncryptionAndOccuranceOfVersichterenIdInXml(filePath);
+            }
+        }
         List<FileBean> fileBeans = null;
         try {
             fileBeans = getInputFiles(configuration.getInFiles());
-            if (configuration.isEncypt() || configuration.isZip()) {
+            if (configHelper.isDetermineEncryptionType()) {
+                new EncTypePrinter(new EncryptionTypeChecker(fileBeans).fillEncTypeContainer()).printOutEncryptionTypes();
+            } else if (configuration.isEncypt() || configuration.isZip() || configHelper.isHybridEncrypt()) {
                 fileBeans = zipEncypt(configuration, fileBeans);
             } else {
                 fileBeans = unzipDecrypt(configuration, fileBeans);
@@ -90,7 +104,14 @@ public class TPacker {
             final Crypt crypting = new Crypt();
             crypting.encrypt(fileBeansTemp, config.getPassword());
         }
-        fileBeansPath(fileBeansTemp, config, new ConfigHelper(config));
+        final ConfigHelper configHelper = new ConfigHelper(config);
+        if (configHelper.isHybridEncrypt()) {
+            final org.lanrino.tpacker.cli.Configuration cliConfig = configHelper.getCliConfiguration();
+            final PublicKey publicKey = cliConfig.getPublicKey() != null
+                    ? cliConfig.getPublicKey() : new KeyProvider(cliConfig).providePublicKey();
+            new Crypt().hybridEncrypt(fileBeansTemp, publicKey);
+        }
+        fileBeansPath(fileBeansTemp, config, configHelper);
         fileBeansOutFile(fileBeansTemp);
         closeInputFiles(fileBeansTemp);
         if (tempFile != null && !tempFile.delete()) {
@@ -117,6 +138,16 @@ public class TPacker {
             }
             final Crypt crypt = new Crypt();
             crypt.decrypt(fileBeansTemp, config.getPassword(), config.getCharacterSetPasswordDecrypt());
+        }
+        if (configHelper.isHybridDecrypt()) {
+            final org.lanrino.tpacker.cli.Configuration cliConfig = configHelper.getCliConfiguration();
+            final PrivateKey privateKey = cliConfig.getPrivateKey() != null
+                    ? cliConfig.getPrivateKey() : new KeyProvider(cliConfig).providePrivateKey();
+            try {
+                new Crypt().hybridDecrypt(fileBeansTemp, privateKey);
+            } catch (CryptoException e) {
+                throw new RuntimeException(e.getMessage(), e);
+            }
         }
         if (config.isUnzip()) {
             return unzip(fileBeansTemp, config.getOut());

@@ -7,7 +7,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.lanrino.tpacker.cli.Configuration;
-import org.lanrino.tpacker.cli.error.LanrinoError;
+import org.lanrino.tpacker.error.LanrinoError;
+import org.lanrino.tpacker.impl.Constants;
 
 /**
  * Read-only view of the options collected by ConfigurationBuilder. Nothing here checks that the
@@ -396,7 +397,7 @@ public class ConfigurationImpl implements Configuration {
         }
 
         /**
-         * Sets if timestamp-creation should be enabled (true) or disabled (false).
+         * Sets if timestamp-creation should be disabled (true) or enabled (false).
          *
          * @param timeStamp Creating timestamps
          * @return {@link ConfigurationBuilder}
