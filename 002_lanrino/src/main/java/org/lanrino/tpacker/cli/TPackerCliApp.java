@@ -17,7 +17,7 @@ import org.lanrino.tpacker.cli.commands.UnzipCommand;
 import org.lanrino.tpacker.cli.commands.ZipAndEncryptCommand;
 import org.lanrino.tpacker.cli.commands.ZipAndHybridEncryptCommand;
 import org.lanrino.tpacker.cli.commands.ZipCommand;
-import org.lanrino.tpacker.cli.error.LanrinoError;
+import org.lanrino.tpacker.error.LanrinoError;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

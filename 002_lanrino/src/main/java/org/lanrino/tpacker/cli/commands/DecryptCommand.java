@@ -1,0 +1,23 @@
+package org.lanrino.tpacker.cli.commands;
+
+import org.lanrino.tpacker.cli.impl.ConfigurationImpl.ConfigurationBuilder;
+
+import picocli.CommandLine.Command;
+import picocli.CommandLine.Mixin;
+
+@Command(name = "decrypt", description = "Entschluesselt die Eingangsdateien mit einem Passwort.")
+public class DecryptCommand extends TPackerCommand {
+  @Mixin
+  CommandOptions.Input input;
+  @Mixin
+  CommandOptions.Output output;
+  @Mixin
+  CommandOptions.Password password;
+  @Mixin
+  CommandOptions.Charset charset;
+
+  @Override
+  protected void configure(ConfigurationBuilder builder) {
+    builder.decypt(true);
+  }
+}
