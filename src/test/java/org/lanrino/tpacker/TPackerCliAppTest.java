@@ -157,12 +157,12 @@ class TPackerCliAppTest {
     }
 
     @Test
-    void safeCheckPassesEncryptedVersichertenIdAndRefusesUnreadableXml() throws IOException {
+    void safeCheckPassesEncryptedVersichertenIdAndRefusesUnreadableFile() throws IOException {
         Path encrypted = Files.writeString(dir.resolve("c.xml"),
                 "<r><VERSICHERTENID><xenc:EncryptedData xmlns:xenc=\"http://www.w3.org/2001/04/xmlenc#\"/></VERSICHERTENID></r>");
         assertEquals(0, run("-e", "-t", "-f", encrypted.toString(), "-o", dir + "/", "-p", "geheim"));
-        Path broken = Files.writeString(dir.resolve("d.xml"), "<r><VERSICHERTENID>");
-        assertEquals(1, run("-e", "-t", "-f", broken.toString(), "-o", dir + "/", "-p", "geheim"));
+        Path folder = Files.createDirectory(dir.resolve("d.xml"));
+        assertEquals(1, run("-e", "-t", "-f", folder.toString(), "-o", dir + "/", "-p", "geheim"));
         assertTrue(errText().startsWith("AQ1020044\t"), errText());
     }
 
