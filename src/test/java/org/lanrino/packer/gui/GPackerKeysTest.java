@@ -57,30 +57,6 @@ class GPackerKeysTest {
         w = GPackerWindow.start();
     }
 
-    private List<String> addPublicKey(String name, Path file) throws Exception {
-        return w.act(() -> {
-            w.button("öffentlich").doClick();
-            w.button("N_BTN_NEW_KEY").doClick();
-            w.model.setActualSelectedKeyfile(file.toFile());
-            w.model.setKeyName(name);
-            w.button("N_BTN_ADD_KEY").doClick();
-        });
-    }
-
-    private List<String> addPrivateKey(String name, Path file, KeyfileType type, String password, String alias) throws Exception {
-        return w.act(() -> {
-            w.button("privat").doClick();
-            w.button("N_BTN_NEW_KEY").doClick();
-            w.model.setKeyfileType(type);
-            w.model.setActualSelectedKeyfile(file.toFile());
-            w.model.setPasswordKeystore(password);
-            w.model.setAliasKeyentry(alias);
-            w.model.setPasswordKeyentry(password);
-            w.model.setKeyName(name);
-            w.button("N_BTN_ADD_KEY").doClick();
-        });
-    }
-
     private List<String> lockBar(String button, String password, String repeat) throws Exception {
         return w.act(() -> {
             w.model.setPasswordLockKeystore(password);
@@ -111,7 +87,7 @@ class GPackerKeysTest {
 
     @Test
     void publicKeyFromPemFileStaysAfterRestart() throws Exception {
-        assertEquals(List.of(), addPublicKey("pubA", aPub));
+        assertEquals(List.of(), w.addPublicKey("pubA", aPub));
         assertEquals(List.of("pubA"), w.model.getPublicKeylist().getNames());
 
         w = GPackerWindow.start();
@@ -120,8 +96,8 @@ class GPackerKeysTest {
 
     @Test
     void privateKeysFromPemFileAndFromPkcs12Keystore() throws Exception {
-        assertEquals(List.of(), addPrivateKey("privA", aPri, KeyfileType.KEYFILE, null, null));
-        assertEquals(List.of(), addPrivateKey("privB", bP12, KeyfileType.KEYSTORE, "kspw", "balias"));
+        assertEquals(List.of(), w.addPrivateKey("privA", aPri, KeyfileType.KEYFILE, null, null));
+        assertEquals(List.of(), w.addPrivateKey("privB", bP12, KeyfileType.KEYSTORE, "kspw", "balias"));
 
         assertArrayEquals(a.getPrivate().getEncoded(), w.model.getPrivateKeylist().getKeyByName("privA").getKey().getEncoded());
         assertArrayEquals(b.getPrivate().getEncoded(), w.model.getPrivateKeylist().getKeyByName("privB").getKey().getEncoded());
@@ -129,7 +105,7 @@ class GPackerKeysTest {
 
     @Test
     void deletedKeyIsGoneAfterRestart() throws Exception {
-        addPublicKey("pubA", aPub);
+        w.addPublicKey("pubA", aPub);
         w.act(() -> {
             w.model.setSelectedKeyname(new KeyBoxEntry("pubA"));
             w.button("Löschen").doClick();
@@ -142,7 +118,7 @@ class GPackerKeysTest {
 
     @Test
     void lockedStoreStartsLockedAndOpensOnlyWithItsPassword() throws Exception {
-        addPrivateKey("privA", aPri, KeyfileType.KEYFILE, null, null);
+        w.addPrivateKey("privA", aPri, KeyfileType.KEYFILE, null, null);
         assertEquals(List.of(), lockBar("Private Schlüssel sperren", "geheim", "geheim"));
         assertEquals(KeystoreState.LOCKED, w.model.getPrivateKeystoreState());
         assertEquals(List.of(), w.model.getPrivateKeylist().getNames());
@@ -160,7 +136,7 @@ class GPackerKeysTest {
 
     @Test
     void resetPasswordThenDiscardTheLockedStore() throws Exception {
-        addPrivateKey("privA", aPri, KeyfileType.KEYFILE, null, null);
+        w.addPrivateKey("privA", aPri, KeyfileType.KEYFILE, null, null);
         lockBar("Private Schlüssel sperren", "geheim", "geheim");
         lockBar("Private Schlüssel entsperren", "geheim", null);
 
@@ -177,14 +153,14 @@ class GPackerKeysTest {
     @Test
     void refusals() throws Exception {
         Path noKey = Files.writeString(dir.resolve("nokey.pem"), "kein Schlüssel");
-        addPrivateKey("privA", aPri, KeyfileType.KEYFILE, null, null);
+        w.addPrivateKey("privA", aPri, KeyfileType.KEYFILE, null, null);
 
         assertEquals(List.of("Der Schlüsselname darf nicht leer sein."),
-                addPrivateKey(null, aPri, KeyfileType.KEYFILE, null, null));
+                w.addPrivateKey(null, aPri, KeyfileType.KEYFILE, null, null));
         assertEquals(List.of("Unter dem Namen 'privA' ist bereits ein Schlüssel vorhanden."),
-                addPrivateKey("privA", aPri, KeyfileType.KEYFILE, null, null));
+                w.addPrivateKey("privA", aPri, KeyfileType.KEYFILE, null, null));
         assertEquals(List.of("Der Schlüssel ist ungültig. Fehlerhafte oder falsche Schlüsseldatei."),
-                addPrivateKey("kaputt", noKey, KeyfileType.KEYFILE, null, null));
+                w.addPrivateKey("kaputt", noKey, KeyfileType.KEYFILE, null, null));
         assertEquals(List.of("Passwort und Passwortwiederholung stimmen nicht überein."),
                 lockBar("Private Schlüssel sperren", "eins", "zwei"));
 

@@ -34,6 +34,7 @@ import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.lanrino.packer.gui.constants.KeyfileType;
 
 /**
  * A GPacker window as GPackerMain joins it: the controller with its view and model, driven on the
@@ -41,6 +42,10 @@ import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
  * with "no" and their texts collected, so none blocks. Key files for the Schlüssel tab.
  */
 final class GPackerWindow {
+
+    /** The texts of all dialogs answered so far, and their panes. */
+    private static final List<String> DIALOGS = new ArrayList<>();
+    private static final Set<JOptionPane> ANSWERED = Collections.newSetFromMap(new IdentityHashMap<>());
 
     final GPackerController controller;
     final GPackerView view;
@@ -77,13 +82,41 @@ final class GPackerWindow {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-        });
+        }, false);
         return result.get();
     }
 
     /** Runs the action on the EDT and returns the texts of the dialogs it opened. */
     List<String> act(Runnable action) throws Exception {
-        return run(action);
+        int from = DIALOGS.size();
+        run(action, true);
+        return new ArrayList<>(DIALOGS.subList(from, DIALOGS.size()));
+    }
+
+    /** Adds a public key from a key file on the Schlüssel tab. */
+    List<String> addPublicKey(String name, Path file) throws Exception {
+        return act(() -> {
+            button("öffentlich").doClick();
+            button("N_BTN_NEW_KEY").doClick();
+            model.setActualSelectedKeyfile(file.toFile());
+            model.setKeyName(name);
+            button("N_BTN_ADD_KEY").doClick();
+        });
+    }
+
+    /** Adds a private key from a key file or, with password and alias, from a PKCS12 keystore. */
+    List<String> addPrivateKey(String name, Path file, KeyfileType type, String password, String alias) throws Exception {
+        return act(() -> {
+            button("privat").doClick();
+            button("N_BTN_NEW_KEY").doClick();
+            model.setKeyfileType(type);
+            model.setActualSelectedKeyfile(file.toFile());
+            model.setPasswordKeystore(password);
+            model.setAliasKeyentry(alias);
+            model.setPasswordKeyentry(password);
+            model.setKeyName(name);
+            button("N_BTN_ADD_KEY").doClick();
+        });
     }
 
     /**
@@ -91,21 +124,21 @@ final class GPackerWindow {
      * validator's refusal, or the question whether to open the result folder).
      */
     List<String> execute() throws Exception {
-        List<String> dialogs = act(() -> button("N_BTN_EXECUTE").doClick());
-        Set<JOptionPane> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+        int from = DIALOGS.size();
+        act(() -> button("N_BTN_EXECUTE").doClick());
         long deadline = System.currentTimeMillis() + 60_000;
-        while (dialogs.isEmpty() && !console().contains("Ausführung wurde abgebrochen.")) {
+        while (DIALOGS.size() == from && !console().contains("Ausführung wurde abgebrochen.")) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("the run did not end: " + console());
             }
-            answerDialogs(dialogs, answered);
+            answerDialogs();
             Thread.sleep(20);
         }
         SwingUtilities.invokeAndWait(() -> { });
-        return dialogs;
+        return new ArrayList<>(DIALOGS.subList(from, DIALOGS.size()));
     }
 
-    private static List<String> run(Runnable action) throws Exception {
+    private static void run(Runnable action, boolean answerDialogs) throws Exception {
         AtomicBoolean done = new AtomicBoolean();
         AtomicReference<Throwable> failure = new AtomicReference<>();
         SwingUtilities.invokeLater(() -> {
@@ -117,14 +150,14 @@ final class GPackerWindow {
                 done.set(true);
             }
         });
-        List<String> dialogs = new ArrayList<>();
-        Set<JOptionPane> answered = Collections.newSetFromMap(new IdentityHashMap<>());
         long deadline = System.currentTimeMillis() + 30_000;
         while (!done.get()) {
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("the action did not end, dialogs: " + dialogs);
+                throw new AssertionError("the action did not end, dialogs: " + DIALOGS);
             }
-            answerDialogs(dialogs, answered);
+            if (answerDialogs) {
+                answerDialogs();
+            }
             Thread.sleep(10);
         }
         // lets the follow-ups the listeners queued on the EDT run
@@ -132,15 +165,14 @@ final class GPackerWindow {
         if (failure.get() != null) {
             throw new AssertionError(failure.get());
         }
-        return dialogs;
     }
 
-    private static void answerDialogs(List<String> dialogs, Set<JOptionPane> answered) {
+    private static void answerDialogs() {
         for (Window window : Window.getWindows()) {
             if (window instanceof JDialog && window.isShowing()) {
                 JOptionPane pane = find(((JDialog) window).getContentPane(), JOptionPane.class, p -> true);
-                if (pane != null && answered.add(pane)) {
-                    dialogs.add(String.valueOf(pane.getMessage()));
+                if (pane != null && ANSWERED.add(pane)) {
+                    DIALOGS.add(String.valueOf(pane.getMessage()));
                     SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.NO_OPTION));
                 }
             }
