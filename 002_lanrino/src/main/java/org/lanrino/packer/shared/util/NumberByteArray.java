@@ -47,9 +47,11 @@ public class NumberByteArray {
    * @return Ein neues Byte-Array welches die Zahl enthaelt.
    */
   public byte[] toSignedByteArray() {
-    // Returns a copy, so callers cannot alter the internal array through the result.
-    final var result = new byte[this.internalArray.length];
-    System.arraycopy(this.internalArray, 0, result, 0, result.length);
+    // Returns a copy, so callers cannot alter the internal array through the result. A set top bit
+    // gets a leading zero sign byte, so the value stays positive: {0x80} gives {0x00, 0x80}.
+    final var signByte = this.internalArray.length > 0 && this.internalArray[0] < 0 ? 1 : 0;
+    final var result = new byte[this.internalArray.length + signByte];
+    System.arraycopy(this.internalArray, 0, result, signByte, this.internalArray.length);
     return result;
   }
 
