@@ -387,9 +387,10 @@ public class GPackerController implements Controller, GPackerViewCallback {
 					println("      Entpackte Datei: " + unzippedTempFile.getFileName().toString());
 				}
 				for (Path oneUnzippedTempFile : allUnzippedTempFiles) {
-					// Only the file name is kept, so files with the same name from different
-					// subfolders go to the same target path.
-					final Path targetFilePath = packerRunFolderPath.resolve(oneUnzippedTempFile.getFileName().toString());
+					// The run folder keeps the archive's subfolders, so equally named files in
+					// different subfolders stay apart.
+					final Path targetFilePath = packerRunFolderPath.resolve(tempUnzippedFolderPath.relativize(oneUnzippedTempFile).toString());
+					Files.createDirectories(targetFilePath.getParent());
 					// With no tag selected, the run is unzip-only.
 					if (keyFilesByTag.isEmpty()) {
 						// ohne Tag-Auswahl wird die entpackte Datei unverändert übernommen
@@ -517,19 +518,18 @@ public class GPackerController implements Controller, GPackerViewCallback {
 		}
 
 		public void emtpy() {
-			try {
-				for (File temporaryFile : temporaryFiles) {
-					Files.deleteIfExists(temporaryFile.toPath());
-				}
-				for (Path temporaryFolder : temporaryFolders) {
-					// Only the regular files inside each temporary folder are deleted.
-					List<Path> filesInTempFolder = getAllFileInFolderAsPaths(temporaryFolder);
-					for (Path path : filesInTempFolder) {
-						Files.deleteIfExists(path);
-					}
-				}
-			} catch (IOException e) {
-				println("Temporäre Arbeitsdateien konnten nicht gelöscht werden: " + e.getMessage(), MessageMode.WARNING);
+			// Every path is tried, so one that cannot be deleted (e.g. locked) leaves the others to
+			// go.
+			boolean allDeleted = true;
+			for (File temporaryFile : temporaryFiles) {
+				allDeleted &= FileUtils.deleteRecursively(temporaryFile.toPath());
+			}
+			for (Path temporaryFolder : temporaryFolders) {
+				// Each temporary folder goes with all its files and subfolders.
+				allDeleted &= FileUtils.deleteRecursively(temporaryFolder);
+			}
+			if (!allDeleted) {
+				println("Temporäre Arbeitsdateien konnten nicht gelöscht werden.", MessageMode.WARNING);
 			}
 
 		}

@@ -904,7 +904,10 @@ public class GPackerController implements Controller, GPackerViewCallback {
 				// else copy the temporary unzipped files to the root execution folder
 				// in kmode copy temporary unzipped file to root execution folder
 				for (Path oneUnzippedTempFile : allUnzippedTempFiles) {
-					Path targetFilePath = packerRunFolderPath.resolve(oneUnzippedTempFile.getFileName().toString());
+					// The run folder keeps the archive's subfolders, so equally named files in
+					// different subfolders stay apart.
+					Path targetFilePath = packerRunFolderPath.resolve(tempUnzippedFolderPath.relativize(oneUnzippedTempFile).toString());
+					Files.createDirectories(targetFilePath.getParent());
 					// Only P-mode with at least one selected tag builds job queues per unzipped
 					// file. A selected tag whose key is unset still counts, because it is stored
 					// with a null value. Otherwise the files are copied into the run folder and no
@@ -1083,22 +1086,19 @@ public class GPackerController implements Controller, GPackerViewCallback {
 		}
 
 		public void emtpy() {
-			try {
-				// The first IOException ends the whole cleanup. It is only reported as a warning
-				// and never rethrown, so it cannot hide the run's own exception.
-				for (File temporaryFile : temporaryFiles) {
-					Files.deleteIfExists(temporaryFile.toPath());
-				}
-				for (Path temporaryFolder : temporaryFolders) {
-					// Inside each temp folder, only the regular files found by the walk are
-					// removed.
-					List<Path> filesInTempFolder = getAllFileInFolderAsPaths(temporaryFolder);
-					for (Path path : filesInTempFolder) {
-						Files.deleteIfExists(path);
-					}
-				}
-			} catch (IOException e) {
-				consolePrinter.println("Temporäre Arbeitsdateien konnten nicht gelöscht werden: " + e.getMessage(), MessageMode.WARNING);
+			// Every path is tried, so one that cannot be deleted (e.g. locked) leaves the others to
+			// go. A failure is only reported as a warning and never thrown, so it cannot hide the
+			// run's own exception.
+			boolean allDeleted = true;
+			for (File temporaryFile : temporaryFiles) {
+				allDeleted &= FileUtils.deleteRecursively(temporaryFile.toPath());
+			}
+			for (Path temporaryFolder : temporaryFolders) {
+				// Each temp folder goes with all its files and subfolders.
+				allDeleted &= FileUtils.deleteRecursively(temporaryFolder);
+			}
+			if (!allDeleted) {
+				consolePrinter.println("Temporäre Arbeitsdateien konnten nicht gelöscht werden.", MessageMode.WARNING);
 			}
 		}
 	}

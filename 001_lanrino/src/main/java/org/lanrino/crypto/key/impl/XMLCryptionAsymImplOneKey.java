@@ -16,6 +16,7 @@ import org.lanrino.crypto.key.interfaces.KeyGetter;
 import org.lanrino.crypto.key.interfaces.MyPublicKey;
 import org.lanrino.crypto.key.interfaces.XMLCryptionAsym;
 import org.lanrino.packer.shared.error.Errors;
+import org.lanrino.packer.shared.error.ValidationErrorException;
 import org.lanrino.xpacker.impl.Status;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -183,7 +184,9 @@ public class XMLCryptionAsymImplOneKey implements XMLCryptionAsym {
                     statusOut();
                     xcipher.doFinal(doc, encryptedData);
                 } catch (XMLEncryptionException e) {
-                    throw Errors.DecryptionFailed.createInstance(tagname, "Errors.DataToEncryptAreCorrupt.createInstance(tagname)");
+                    final ValidationErrorException error = Errors.DecryptionFailed.createInstance(tagname, Errors.DataToEncryptAreCorrupt.createInstance(tagname).getMessage());
+                    error.initCause(e);
+                    throw error;
                 }
             }
         }

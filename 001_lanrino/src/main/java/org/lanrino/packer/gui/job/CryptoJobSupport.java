@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.lanrino.packer.gui.GPackerRtWrapper;
+import org.lanrino.packer.gui.utils.FileUtils;
 import org.lanrino.tpacker.cli.Api;
 
 /**
@@ -45,15 +46,22 @@ public class CryptoJobSupport {
     public Path tUnzipAusAeFileToFolder(final Path ausAeZipFilePath, final String password) {
         final List<File> inputFiles = new ArrayList<>(1);
         inputFiles.add(ausAeZipFilePath.toFile());
+        Path tempDirectoryPath = null;
+        boolean unpacked = false;
         try {
-            // Each call creates a new temp directory. It is returned to the caller and not removed
-            // here.
-            final Path tempDirectoryPath = Files.createTempDirectory("lanrinoAusAeUnzipPath");
+            // Each call creates a new temp directory. It is returned to the caller and removed here
+            // only when the unpack fails.
+            tempDirectoryPath = Files.createTempDirectory("lanrinoAusAeUnzipPath");
             Api.unzipDecrypt(inputFiles, tempDirectoryPath.toFile(), password);
+            unpacked = true;
             return tempDirectoryPath;
         } catch (final IOException e) {
             // The IOException is rethrown unchecked as GPackerRtWrapper.
             throw new GPackerRtWrapper(e);
+        } finally {
+            if (!unpacked && tempDirectoryPath != null) {
+                FileUtils.deleteRecursively(tempDirectoryPath);
+            }
         }
     }
 

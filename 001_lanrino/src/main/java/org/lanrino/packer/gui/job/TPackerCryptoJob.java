@@ -94,17 +94,20 @@ public class TPackerCryptoJob implements CryptoJob {
         try {
             if (Action.ENCRYPT == this.action) {
                 Api.zipEncrypt(inputFiles, tempResultFile, this.password, false);
-                // Das Ergebnis liegt unter dem um ".zip.aes" erweiterten Pfad und wird zurückkopiert
+                // Das Ergebnis liegt unter dem um ".zip.aes" erweiterten Pfad und wird zurückverschoben
                 final Path shittyActualResultPath =
                         Paths.get(tempResultFile.getAbsolutePath() + GPackerConstants.FILE_EXTENSION_TRANSPORT_ENCY_FILE);
-                // After this copy tempResultFile holds the encrypted archive and is passed to the
-                // next step. The ".zip.aes" file stays where it is.
-                Files.copy(shittyActualResultPath, tempResultFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                // After this move tempResultFile holds the encrypted archive and is passed to the
+                // next step.
+                Files.move(shittyActualResultPath, tempResultFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
             } else {
                 throw new IllegalArgumentException(MSG_WRONG_ACTION_USAGE);
             }
         } catch (final IOException e) {
             throw new GPackerRtWrapper(e);
+        } finally {
+            // the copy of the input under the zip entry name goes; the input itself stays
+            inputFiles.stream().filter(copy -> !copy.getAbsoluteFile().equals(file.getAbsoluteFile())).forEach(File::delete);
         }
 
         this.msgConsumer.accept(

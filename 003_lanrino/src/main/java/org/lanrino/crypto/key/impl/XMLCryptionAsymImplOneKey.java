@@ -16,6 +16,7 @@ import org.lanrino.crypto.key.interfaces.KeyGetter;
 import org.lanrino.crypto.key.interfaces.MyPublicKey;
 import org.lanrino.crypto.key.interfaces.XMLCryptionAsym;
 import org.lanrino.packer.shared.error.Errors;
+import org.lanrino.packer.shared.error.ValidationErrorException;
 import org.lanrino.xpacker.impl.Status;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -260,8 +261,10 @@ public class XMLCryptionAsymImplOneKey implements XMLCryptionAsym {
           // Decryption failures become DecryptionFailed for the tag; other exceptions propagate.
           xmlCipher.doFinal(document, encryptedElement);
         } catch (XMLEncryptionException e) {
-          final String details = "Errors.DataToEncryptAreCorrupt.createInstance(tagname)";
-          throw Errors.DecryptionFailed.createInstance(tagname, details);
+          final String details = Errors.DataToEncryptAreCorrupt.createInstance(tagname).getMessage();
+          final ValidationErrorException error = Errors.DecryptionFailed.createInstance(tagname, details);
+          error.initCause(e);
+          throw error;
         }
       }
     }

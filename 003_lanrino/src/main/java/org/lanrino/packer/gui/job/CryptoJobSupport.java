@@ -12,6 +12,7 @@ import java.util.stream.Collectors;
 import org.lanrino.packer.gui.GPackerKModeInputValues;
 import org.lanrino.packer.gui.GPackerRtWrapper;
 import org.lanrino.packer.gui.constants.ProcessingMode;
+import org.lanrino.packer.gui.utils.FileUtils;
 import org.lanrino.tpacker.cli.Api;
 
 /**
@@ -50,8 +51,8 @@ public class CryptoJobSupport
 
     /**
      * Unpacks a transport-encrypted file into a new temp directory and returns that directory,
-     * which the caller must clean up. PMODE uses the password and KMODE the private key from
-     * kModeInput. Any other mode returns the directory empty.
+     * which the caller must clean up; on a failure it is removed here. PMODE uses the password and
+     * KMODE the private key from kModeInput. Any other mode returns the directory empty.
      */
     public Path tUnzipAusAeFileToFolder(ProcessingMode processingMode, GPackerKModeInputValues kModeInput,
             Path ausAeZipFilePath, String password)
@@ -60,9 +61,11 @@ public class CryptoJobSupport
         boolean kMode = ProcessingMode.KMODE == processingMode;
         List<File> inputFiles = new ArrayList<>(1);
         inputFiles.add(ausAeZipFilePath.toFile());
+        Path tempDirectoryPath = null;
+        boolean unpacked = false;
         try
         {
-            Path tempDirectoryPath = Files.createTempDirectory("lanrinoAusAeUnzipPath");
+            tempDirectoryPath = Files.createTempDirectory("lanrinoAusAeUnzipPath");
             if (pMode)
             {
                 Api.unzipDecrypt(inputFiles, tempDirectoryPath.toFile(), password);
@@ -71,12 +74,21 @@ public class CryptoJobSupport
             {
                 Api.unzipHybridDecrypt(inputFiles, tempDirectoryPath.toFile(), kModeInput.privateKeyKMode);
             }
+            unpacked = true;
             return tempDirectoryPath;
         }
         catch (IOException e)
         {
             // IOException is rethrown unchecked so callers need no throws clause.
             throw new GPackerRtWrapper(e);
+        }
+        finally
+        {
+            // A failed unpack takes its temp directory, with whatever it holds so far, along.
+            if (!unpacked && tempDirectoryPath != null)
+            {
+                FileUtils.deleteRecursively(tempDirectoryPath);
+            }
         }
     }
 

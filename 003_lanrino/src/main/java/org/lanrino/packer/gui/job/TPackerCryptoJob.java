@@ -52,8 +52,8 @@ public class TPackerCryptoJob implements CryptoJob
             final Consumer<Integer> progressConsumer,
             final Consumer<String> msgConsumer)
     {
-        // Leaves targetFilePath, kModeInput and processingMode null.
-        this(password, action, zipFileEntryName, progressConsumer, msgConsumer, null, null, null);
+        // Password encryption (PMODE) without targetFilePath and kModeInput.
+        this(password, action, zipFileEntryName, progressConsumer, msgConsumer, null, null, ProcessingMode.PMODE);
     }
 
     public TPackerCryptoJob(final String password,
@@ -143,16 +143,21 @@ public class TPackerCryptoJob implements CryptoJob
             }
 
             // - das ergebnis liegt unter <tempResultFile>.zip.aes und wird
-            // nach tempResultFile zurückkopiert
+            // nach tempResultFile zurückverschoben
             Path shittyActualResultPath = Paths.get(tempResultFile.getAbsolutePath() + ".zip.aes");
             // Api writes to the target name plus ".zip.aes": "/tmp/lanrino1tpacker" gives
-            // "/tmp/lanrino1tpacker.zip.aes". Copying back keeps the returned file at the created
+            // "/tmp/lanrino1tpacker.zip.aes". Moving back keeps the returned file at the created
             // path.
-            Files.copy(shittyActualResultPath, tempResultFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.move(shittyActualResultPath, tempResultFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         catch (IOException e)
         {
             throw new GPackerRtWrapper(e);
+        }
+        finally
+        {
+            // the copy of the input under the zip entry name goes; the input itself stays
+            inputFiles.stream().filter(copy -> !copy.getAbsoluteFile().equals(file.getAbsoluteFile())).forEach(File::delete);
         }
 
         this.msgConsumer.accept(String.format("[END] %s: Transportverschlüsselung (Dauer=%s sec)", actionOverall.label, getDuration(startTimeMillis)));
