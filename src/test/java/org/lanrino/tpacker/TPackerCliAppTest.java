@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -110,6 +111,29 @@ class TPackerCliAppTest {
         assertEquals(0, run("-u", "-f", dir.resolve("out.zip").toString(), "-o", target.toString()));
         assertEquals(A, Files.readString(target.resolve("a.xml")));
         assertEquals(B, Files.readString(target.resolve("b.xml")));
+    }
+
+    @Test
+    void unzipKeepsAnEmptyLastEntryAndReportsAnEntryItCannotWrite() throws IOException {
+        Path target = Files.createDirectory(dir.resolve("target"));
+        assertEquals(0, run("-u", "-f", zipOf("leer.zip", "a.xml", "leer.xml").toString(), "-o", target.toString()));
+        assertEquals(A, Files.readString(target.resolve("a.xml")));
+        assertEquals("", Files.readString(target.resolve("leer.xml")));
+
+        assertEquals(1, run("-u", "-f", zipOf("ordner.zip", "fehlt/c.xml", "a.xml").toString(), "-o", target.toString()));
+        assertTrue(errText().contains("fehlt/c.xml"), errText());
+    }
+
+    /** A zip whose entries hold A, except those named leer*. */
+    private Path zipOf(String name, String... entries) throws IOException {
+        Path zip = dir.resolve(name);
+        try (ZipOutputStream zipOut = new ZipOutputStream(Files.newOutputStream(zip))) {
+            for (String entry : entries) {
+                zipOut.putNextEntry(new ZipEntry(entry));
+                zipOut.write(entry.startsWith("leer") ? new byte[0] : A.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return zip;
     }
 
     @Test

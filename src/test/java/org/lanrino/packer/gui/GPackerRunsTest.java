@@ -5,12 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyPair;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.JTabbedPane;
 
@@ -19,6 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.lanrino.packer.gui.constants.Action;
+import org.lanrino.packer.gui.constants.InputFiletype;
 import org.lanrino.packer.gui.constants.KeyfileType;
 import org.lanrino.packer.gui.constants.Profile;
 import org.lanrino.packer.gui.keymanagement.KeyBoxEntry;
@@ -122,6 +127,7 @@ class GPackerRunsTest {
     void pModeEncryptsTheProfilesTagsWithTheChosenKeys() throws Exception {
         Path encrypted = encryptP1A();
 
+        assertEquals(InputFiletype.XML, w.model.getInputFileTypePMode());
         assertEquals("daten.xml", encrypted.getFileName().toString());
         String xml = Files.readString(encrypted);
         assertFalse(xml.contains("Müller") || xml.contains("<wert>"), xml);
@@ -164,10 +170,20 @@ class GPackerRunsTest {
 
     @Test
     void pModeTransportEncryptionWritesTheRegNoFile() throws Exception {
+        Set<Path> temporaryFiles = temporaryFiles();
         Path transport = transportEncryptedP1A("4711");
 
         assertTrue(transport.getFileName().toString().matches("T-4711-\\d{4}_\\d\\d_\\d\\d_\\d{6}\\.zip\\.aes"),
                 runFiles().toString());
+        Set<Path> left = temporaryFiles();
+        left.removeAll(temporaryFiles);
+        assertEquals(Set.of(), left);
+    }
+
+    private static Set<Path> temporaryFiles() throws Exception {
+        try (Stream<Path> files = Files.list(Path.of(System.getProperty("java.io.tmpdir")))) {
+            return files.collect(Collectors.toSet());
+        }
     }
 
     @Test
@@ -217,6 +233,25 @@ class GPackerRunsTest {
         kMode(transport, Action.DECRYPT, "privA");
         assertEquals(List.of("Ergebnisordner öffnen?"), w.execute(), w.console());
         assertEquals(XML, Files.readString(runFiles().get(0)));
+    }
+
+    @Test
+    void kModeDecryptionKeepsTheArchivesSubfolders() throws Exception {
+        Path zip = dir.resolve("T-ordner.zip");
+        try (ZipOutputStream zipOut = new ZipOutputStream(Files.newOutputStream(zip))) {
+            for (String folder : List.of("eins", "zwei")) {
+                zipOut.putNextEntry(new ZipEntry(folder + "/"));
+                zipOut.putNextEntry(new ZipEntry(folder + "/daten.xml"));
+                zipOut.write(folder.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        org.lanrino.tpacker.cli.Api.hybridEncrypt(List.of(zip.toFile()), zip.toFile(), aPub.toFile(), false);
+
+        kMode(dir.resolve("T-ordner.zip.aes"), Action.DECRYPT, "privA");
+        assertEquals(List.of("Ergebnisordner öffnen?"), w.execute(), w.console());
+        Path run = runFiles().get(0).getParent();
+        assertEquals("eins", Files.readString(run.resolve("eins/daten.xml")));
+        assertEquals("zwei", Files.readString(run.resolve("zwei/daten.xml")));
     }
 
     @Test

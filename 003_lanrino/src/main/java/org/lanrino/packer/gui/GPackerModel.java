@@ -47,12 +47,7 @@ public class GPackerModel implements ObservableModel {
 	public static final String PROP_INPUT_FILE_SELECTED_LAST_P_MODE =  "inputFileSelectedLast";
 	public static final String PROP_INPUT_FILE_SELECTED_LAST_GLOBAL =  "inputFileSelectedLastGlobal";
 	public static final String PROP_OUTPUT_FOLDER_P_MODE = "outputFolder";
-	/**
-	 * Both constants hold "inputFileSelectedLastGlobal". A listener comparing against either one
-	 * therefore matches events from both setInputFileSelectedLastGlobal and
-	 * setOutputFolderSelectedLastGlobal.
-	 */
-	public static final String PROP_OUTPUT_FOLDER_SELECTED_LAST_GLOBAL =  "inputFileSelectedLastGlobal"; // same name as PROP_INPUT_FILE_SELECTED_LAST_GLOBAL
+	public static final String PROP_OUTPUT_FOLDER_SELECTED_LAST_GLOBAL =  "outputFolderSelectedLastGlobal";
 	public static final String PROP_INPUT_FILE_K_MODE = "inputFileKMode";
 	public static final String PROP_KEYFILE_K_MODE = "keyfileKMode";
 	public static final String PROP_ACTUAL_SELECTED_KEYFILE = "actualSelectedKeyfile";
@@ -602,13 +597,9 @@ public class GPackerModel implements ObservableModel {
 	 * @param input The new value of the property outputFolderSelectedLastGlobal.
 	 */
 	public void setOutputFolderSelectedLastGlobal(File input) {
-		// This setter shares its event name with setInputFileSelectedLastGlobal. Listeners for
-		// that name get output folders from here and input files from there as event values, and
-		// the event alone does not say which of the two fields changed.
 		File oldValue = this.outputFolderSelectedLastGlobal;
 		this.outputFolderSelectedLastGlobal = input;
-		// fired under the same property name as inputFileSelectedLastGlobal
-		pcs.firePropertyChange(GPackerModel.PROP_INPUT_FILE_SELECTED_LAST_GLOBAL, oldValue, input);
+		pcs.firePropertyChange(GPackerModel.PROP_OUTPUT_FOLDER_SELECTED_LAST_GLOBAL, oldValue, input);
 	}
 	
 	/**

@@ -2295,7 +2295,6 @@ public class GPackerView implements View<GPackerView, GPackerViewCallback, GPack
 		panel9.add(progressBarExecutionProgress, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, new Dimension(600, 25), null, 0, false));
 		final JScrollPane scrollPane1 = new JScrollPane();
 		panel9.add(scrollPane1, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW, null, new Dimension(-1, 300), null, 0, false));
-		textAreaOutputConsole = new JTextArea();
 		textAreaOutputConsole.setEditable(false);
 		scrollPane1.setViewportView(textAreaOutputConsole);
 		final JPanel panel10 = new JPanel();

@@ -27,7 +27,7 @@ public class ConfigurationImpl implements Configuration {
      * @param inFiles Eingabedateien
      * @param out Ausgabedatei oder Zielverzeichnis
      * @param password Passowrt
-     * @param timeStamp true, wenn ein Zeitstempel verwendet werden soll
+     * @param timeStamp true, wenn kein Zeitstempel verwendet werden soll (Option -t)
      * @param characterSetPasswordDecrypt der Zeichensatz des Entschlüsselungspasswort, nur für decrypt
      */
     public ConfigurationImpl(final boolean encypt, final boolean decypt, final boolean zip, final boolean unzip,

@@ -100,22 +100,25 @@ public class TPacker {
             fileBeansTemp = new ArrayList<>();
             fileBeansTemp.add(new FileBean(config.getInFiles().get(0), new FileInputStream(tempFile)));
         }
-        if (config.isEncypt()) {
-            final Crypt crypting = new Crypt();
-            crypting.encrypt(fileBeansTemp, config.getPassword());
-        }
-        final ConfigHelper configHelper = new ConfigHelper(config);
-        if (configHelper.isHybridEncrypt()) {
-            final org.lanrino.tpacker.cli.Configuration cliConfig = configHelper.getCliConfiguration();
-            final PublicKey publicKey = cliConfig.getPublicKey() != null
-                    ? cliConfig.getPublicKey() : new KeyProvider(cliConfig).providePublicKey();
-            new Crypt().hybridEncrypt(fileBeansTemp, publicKey);
-        }
-        fileBeansPath(fileBeansTemp, config, configHelper);
-        fileBeansOutFile(fileBeansTemp);
-        closeInputFiles(fileBeansTemp);
-        if (tempFile != null && !tempFile.delete()) {
-            LOGGER.debug("zipEncypt: tempfile konnte nicht gelöscht werden ");
+        try {
+            if (config.isEncypt()) {
+                final Crypt crypting = new Crypt();
+                crypting.encrypt(fileBeansTemp, config.getPassword());
+            }
+            final ConfigHelper configHelper = new ConfigHelper(config);
+            if (configHelper.isHybridEncrypt()) {
+                final org.lanrino.tpacker.cli.Configuration cliConfig = configHelper.getCliConfiguration();
+                final PublicKey publicKey = cliConfig.getPublicKey() != null
+                        ? cliConfig.getPublicKey() : new KeyProvider(cliConfig).providePublicKey();
+                new Crypt().hybridEncrypt(fileBeansTemp, publicKey);
+            }
+            fileBeansPath(fileBeansTemp, config, configHelper);
+            fileBeansOutFile(fileBeansTemp);
+        } finally {
+            closeInputFiles(fileBeansTemp);
+            if (tempFile != null && !tempFile.delete()) {
+                LOGGER.debug("zipEncypt: tempfile konnte nicht gelöscht werden ");
+            }
         }
         return new ArrayList<>();
     }
@@ -218,7 +221,7 @@ public class TPacker {
                             LOGGER.debug("unzip konnte das Verzeichnis " + ze.getName() + " nicht anlegen.");
                         }
                     } else {
-                        written = unzipFile(pathTemp, zipInputStream, ze);
+                        written |= unzipFile(pathTemp, zipInputStream, ze);
                     }
                 }
             } finally {
@@ -264,8 +267,9 @@ public class TPacker {
      * @param zipInputStream Quelle (Zip-Datei)
      * @param ze Entry in der Zip-Datei
      * @return true, wenn etwas geschrieben wurde
+     * @throws IOException die Ausgabedatei kann nicht angelegt oder geschrieben werden
      */
-    private boolean unzipFile(final String pathTemp, final ZipInputStream zipInputStream, final ZipEntry ze) {
+    private boolean unzipFile(final String pathTemp, final ZipInputStream zipInputStream, final ZipEntry ze) throws IOException {
         boolean written = false;
         try (OutputStream output = new FileOutputStream(pathTemp + ze.getName())) {
             final byte[] buffer = new byte[ZIP_BUFFER_SIZE];
@@ -276,6 +280,7 @@ public class TPacker {
             }
         } catch (Exception e1) {
             LOGGER.debug("konnte zip OutputStream nicht schließen");
+            throw e1;
         }
         return written;
     }

@@ -31,7 +31,7 @@ public class ConfigHelper {
 		}
 		// if encrypt, the encrypted key name must be specified
 		if (configuration.isEncrypt() && !isEncryptedKeyTag()) {
-			errors.add(Errors.GenKeyAndEncryptAndDecryptAndGetModulusAndCheckKeyParamMissing.createInstance());
+			errors.add(Errors.KeyTagIsMissing.createInstance("Tag (-2)"));
 		}
 		// if encrypt or decrypt => tags must be specified
 		if ((configuration.isEncrypt() || configuration.isDecrypt()) && !isTags()) {

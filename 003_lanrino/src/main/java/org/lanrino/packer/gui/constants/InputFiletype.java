@@ -16,6 +16,7 @@ public enum InputFiletype {
 		else if (fileName.toLowerCase().endsWith(GPackerConstants.FILE_EXTENSION_CERTIFICATE_FILE)) return CERTIFICATE; 	
 		else if (fileName.toLowerCase().endsWith(GPackerConstants.FILE_EXTENSION_CERTIFICATE_ZIP_AES_FILE)) return CER_ZIP_AES;
 		else if (fileName.toLowerCase().endsWith(GPackerConstants.FILE_EXTENSION_TRANSPORT_ENCY_FILE)) return ZIP_AES;
+		else if (fileName.toLowerCase().endsWith(GPackerConstants.FILE_EXTENSION_XML_FILE)) return XML;
 		else return NOT_DEFINED;
 	};
 }

@@ -38,11 +38,11 @@ public class KeyList<T extends KeyContainer> {
   /**
    * Returns the key container for a specified key hash
    * @param hash the keyhash which is an unique identifier
-   * @return the found key container. If not found it returns null.
+   * @return the found key container. If not found, or hash is null, it returns null.
    */
   public T getKeyByHash(String hash) {
     return keys.stream()
-              .filter(key -> key.getHash().equals(hash))
+              .filter(key -> hash != null && hash.equals(key.getHash()))
               .findFirst()
               .orElse(null);
   }

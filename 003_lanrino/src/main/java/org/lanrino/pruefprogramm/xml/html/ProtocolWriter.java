@@ -44,7 +44,9 @@ public class ProtocolWriter{
 	 * @return HTML-Quelle mit allen Fehlern
 	 */
 	public static String getHtml(String fileName, File htmlFile, List<String> fatalErrorMessages, List<String> errorMessages, File indexFile){
-		// A null fileName just leaves the name out of the title and the headline.
+		// A null fileName just leaves the name out of the title and the headline. The name is
+		// escaped like the messages.
+		fileName = fileName != null ? fileName.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") : null;
 		String html = getHtmlDocType() + "\n<html xmlns=\"http://www.w3.org/1999/xhtml\">"; 
 		html +=  getHtmlHead("Schema-Fehler" + (fileName != null ? " fuer " + fileName : ""));
 		html +=  "\n\t<body>";

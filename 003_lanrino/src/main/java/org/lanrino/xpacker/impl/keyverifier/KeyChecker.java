@@ -1,5 +1,6 @@
 package org.lanrino.xpacker.impl.keyverifier;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -18,10 +19,10 @@ import org.xml.sax.SAXException;
 
 /**
  * Checks whether one public key from a PEM file was used to encrypt one tag in an XML file. All
- * inputs are validated and both files are opened in the constructor.
+ * inputs are validated and both files are read in the constructor.
  */
 public class KeyChecker {
-    private FileInputStream xmlFileInputStream;
+    private byte[] xmlFileContent;
     private RSAPublicKey rsaPublicKey;
     private KeyUsageVerifier keyUsageVerifier;
     private String tag;
@@ -58,8 +59,8 @@ public class KeyChecker {
     }
 
     public boolean keyHasBeenUsedForTagEncryption() throws XMLSecurityException, SAXException {
-        // Every call passes the same stream that was opened in the constructor.
-        return keyUsageVerifier.keyHasBeenUsedForTagEncryption(xmlFileInputStream, rsaPublicKey, tag);
+        // Every call reads the content that the constructor read from the file.
+        return keyUsageVerifier.keyHasBeenUsedForTagEncryption(new ByteArrayInputStream(xmlFileContent), rsaPublicKey, tag);
     }
 
     public void printOutKeyHasBeenUsedForTagEncryption() throws XMLSecurityException, SAXException {
@@ -81,12 +82,13 @@ public class KeyChecker {
             throw Errors.TagIsNotSpecifiedException.createInstance();
         }
 
-        try {
-            // This stream stays open after construction because the check reads it later. It is
-            // therefore not opened in try-with-resources like the key stream.
-            xmlFileInputStream = new FileInputStream(xmlFile);
+        // The XML file is read whole and closed at once, so the check can run more than once.
+        try (FileInputStream xmlFileInputStream = new FileInputStream(xmlFile)) {
+            xmlFileContent = xmlFileInputStream.readAllBytes();
         } catch (FileNotFoundException e) {
             throw Errors.InputFileIsMissing.createInstance();
+        } catch (IOException e) {
+            throw Errors.InputFileIOException.createInstance();
         }
         try (FileInputStream keyFileInputStreamLocal = new FileInputStream(keyFile)) {
             CryptographySupportShared cryptoShared = new CryptographySupportShared();

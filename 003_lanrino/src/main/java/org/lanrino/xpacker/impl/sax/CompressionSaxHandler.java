@@ -67,11 +67,12 @@ public class CompressionSaxHandler extends SaxHandler {
     private static String decompressByteArray(byte[] compressedBytes) throws IOException {
         String result = null;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        GZIPInputStream zipIn = new GZIPInputStream(new ByteArrayInputStream(compressedBytes));
-        int bytesRead;
-        byte[] buffer = new byte[1024];
-        while ((bytesRead = zipIn.read(buffer)) != -1) {
-            out.write(buffer, 0, bytesRead);
+        try (GZIPInputStream zipIn = new GZIPInputStream(new ByteArrayInputStream(compressedBytes))) {
+            int bytesRead;
+            byte[] buffer = new byte[1024];
+            while ((bytesRead = zipIn.read(buffer)) != -1) {
+                out.write(buffer, 0, bytesRead);
+            }
         }
         // UTF-8 is used on both sides, so non-ASCII text round-trips unchanged.
         result = out.toString(StandardCharsets.UTF_8);
@@ -101,6 +102,8 @@ public class CompressionSaxHandler extends SaxHandler {
             content = content.replaceAll(COMMENT_REGEX, "").trim();
             if (content.indexOf('<') != -1) return doc; // Enthält noch Elemente: nicht komprimiert, unverändert zurückgeben.
             byte[] contentByteArray = Base64.decodeBase64(content);
+            // Ohne gzip-Kennung (1f 8b), z.B. reiner Text oder leerer Inhalt: nicht komprimiert, unverändert zurückgeben.
+            if (contentByteArray.length < 2 || contentByteArray[0] != (byte) 0x1f || contentByteArray[1] != (byte) 0x8b) return doc;
             content = decompressByteArray(contentByteArray);
         }
 

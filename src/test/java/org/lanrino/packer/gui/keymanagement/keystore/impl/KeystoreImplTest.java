@@ -72,6 +72,15 @@ class KeystoreImplTest {
     }
 
     @Test
+    void resetOfALockedStoreLeavesItEmptyAndUnlocked() {
+        storeWithKey().lockKeystore("pw");
+        PrivateKeystoreImpl restarted = privateStore();
+        assertEquals(DefaultResult.TRUE, restarted.resetPrivateKeyStore().getResult());
+        assertEquals(KeystoreState.UNLOCKED_PASSWORD_UNSET, restarted.getState());
+        assertEquals(List.of(), names(restarted));
+    }
+
+    @Test
     void restartWithoutPasswordStartsEmptyAndUnlocked() {
         PrivateKeystoreImpl store = storeWithKey();
         assertEquals(DefaultResult.FALSE, store.lockKeystore().getResult());

@@ -225,8 +225,11 @@ public class PrivateKeystoreImpl implements PrivateKeystore {
         // User needs to unlock or reset!
       } else {
         // Every other state wipes master key and entries and starts over with a fresh master key,
-        // unlocked and without a password.
-        resetPrivateKeyStore();
+        // unlocked and without a password. A failed reset fails the init.
+        KeystoreOutput resetOutput = resetPrivateKeyStore();
+        if (DefaultResult.ERROR.equals(resetOutput.getResult())) {
+          throw resetOutput.getException();
+        }
         locked = false;
         // private keystore is unlocked.
       }
@@ -409,6 +412,7 @@ public class PrivateKeystoreImpl implements PrivateKeystore {
       // The new random key cannot decrypt old entries, which is why they were deleted above.
       secretKey = cryptoSupport.createRandomAESSessionKey256Bit();
       password = null;
+      locked = false;
       privKeystoreOutput.setResult(DefaultResult.TRUE);
     } catch (Exception e) {
       privKeystoreOutput.setResult(DefaultResult.ERROR);
