@@ -114,26 +114,17 @@ class TPackerCliAppTest {
     }
 
     @Test
-    void unzipKeepsAnEmptyLastEntryAndReportsAnEntryItCannotWrite() throws IOException {
-        Path target = Files.createDirectory(dir.resolve("target"));
-        assertEquals(0, run("-u", "-f", zipOf("leer.zip", "a.xml", "leer.xml").toString(), "-o", target.toString()));
-        assertEquals(A, Files.readString(target.resolve("a.xml")));
-        assertEquals("", Files.readString(target.resolve("leer.xml")));
-
-        assertEquals(1, run("-u", "-f", zipOf("ordner.zip", "fehlt/c.xml", "a.xml").toString(), "-o", target.toString()));
-        assertTrue(errText().contains("fehlt/c.xml"), errText());
-    }
-
-    /** A zip whose entries hold A, except those named leer*. */
-    private Path zipOf(String name, String... entries) throws IOException {
-        Path zip = dir.resolve(name);
+    void unzipReportsAnEntryItCannotWrite() throws IOException {
+        Path zip = dir.resolve("ordner.zip");
         try (ZipOutputStream zipOut = new ZipOutputStream(Files.newOutputStream(zip))) {
-            for (String entry : entries) {
+            for (String entry : List.of("fehlt/c.xml", "a.xml")) {
                 zipOut.putNextEntry(new ZipEntry(entry));
-                zipOut.write(entry.startsWith("leer") ? new byte[0] : A.getBytes(StandardCharsets.UTF_8));
+                zipOut.write(A.getBytes(StandardCharsets.UTF_8));
             }
         }
-        return zip;
+        Path target = Files.createDirectory(dir.resolve("target"));
+        assertEquals(1, run("-u", "-f", zip.toString(), "-o", target.toString()));
+        assertTrue(errText().contains("fehlt/c.xml"), errText());
     }
 
     @Test

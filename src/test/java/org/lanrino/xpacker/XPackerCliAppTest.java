@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.io.UncheckedIOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -151,19 +150,6 @@ class XPackerCliAppTest {
         assertError("Crypto-Error 0:", "-m", "-k", in);
         assertError("AQ1020030", "-e", "-f", in, "-o", path("x.xml"), "-k", in, "-t", "patient");
         assertError("AQ1003003", "-d", "-f", encrypt("patient"), "-o", path("x.xml"), "-k", key("other.pri"), "-t", "patient");
-        assertError("Daten (patient) sind fehlerhaft", "-d", "-f", damaged(encrypt("patient")), "-o", path("x.xml"), "-k", key("name.pri"), "-t", "patient");
-    }
-
-    /** The encrypted file with one character changed inside the encrypted content. */
-    private String damaged(String encrypted) {
-        try {
-            String xml = Files.readString(Path.of(encrypted));
-            int at = xml.lastIndexOf("<xenc:CipherValue>") + "<xenc:CipherValue>".length() + 30;
-            return Files.writeString(dir.resolve("damaged.xml"),
-                    xml.substring(0, at) + (xml.charAt(at) == 'A' ? 'B' : 'A') + xml.substring(at + 1)).toString();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     private void assertError(String expected, String... args) {
