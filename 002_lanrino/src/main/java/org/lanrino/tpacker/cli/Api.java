@@ -43,8 +43,8 @@ public final class Api {
 		// timeStamp, with null treated like false: null and false pass true, and true passes
 		// false.
 		Configuration configuration = new ConfigurationImpl.ConfigurationBuilder()
-				.encypt(false)
-				.decypt(false)
+				.encrypt(false)
+				.decrypt(false)
 				.hybridEncrypt(false)
 				.hybridDecrypt(false)
 				.zip(true)
@@ -78,8 +78,8 @@ public final class Api {
 
 		// Unzip always passes timestamp(false) and takes no key or password.
 		Configuration configuration = new ConfigurationImpl.ConfigurationBuilder()
-				.encypt(false)
-				.decypt(false)
+				.encrypt(false)
+				.decrypt(false)
 				.hybridEncrypt(false)
 				.hybridDecrypt(false)
 				.zip(false)
@@ -114,8 +114,8 @@ public final class Api {
 
 		// Uses the same timestamp mapping as zip. The password is passed unchanged, null included.
 		Configuration configuration = new ConfigurationImpl.ConfigurationBuilder()
-				.encypt(true)
-				.decypt(false)
+				.encrypt(true)
+				.decrypt(false)
 				.hybridEncrypt(false)
 				.hybridDecrypt(false)
 				.zip(false)
@@ -151,8 +151,8 @@ public final class Api {
 		String keyFileString = keyFile.getAbsolutePath();
 
 		Configuration configuration = new ConfigurationImpl.ConfigurationBuilder()
-				.encypt(false)
-				.decypt(false)
+				.encrypt(false)
+				.decrypt(false)
 				.hybridEncrypt(true)
 				.hybridDecrypt(false)
 				.zip(false)
@@ -201,8 +201,8 @@ public final class Api {
 		// Decrypting always passes timestamp(true), whatever the caller wants. The charset goes
 		// through characterSetPasswordDecrypt, not through the string variant used elsewhere.
 		Configuration configuration = new ConfigurationImpl.ConfigurationBuilder()
-				.encypt(false)
-				.decypt(true)
+				.encrypt(false)
+				.decrypt(true)
 				.hybridEncrypt(false)
 				.hybridDecrypt(false)
 				.zip(false)
@@ -237,8 +237,8 @@ public final class Api {
 		String keyFileString = keyFile.getAbsolutePath();
 
 		Configuration configuration = new ConfigurationImpl.ConfigurationBuilder()
-				.encypt(false)
-				.decypt(false)
+				.encrypt(false)
+				.decrypt(false)
 				.hybridEncrypt(false)
 				.hybridDecrypt(true)
 				.zip(false)
@@ -277,8 +277,8 @@ public final class Api {
 		String keyStoreFileString = keyStoreFile.getAbsolutePath();
 
 		Configuration configuration = new ConfigurationImpl.ConfigurationBuilder()
-				.encypt(false)
-				.decypt(false)
+				.encrypt(false)
+				.decrypt(false)
 				.hybridEncrypt(false)
 				.hybridDecrypt(true)
 				.zip(false)
@@ -313,8 +313,8 @@ public final class Api {
 
 		// Both encrypt and zip are true, so one call covers both steps with the same password.
 		Configuration configuration = new ConfigurationImpl.ConfigurationBuilder()
-				.encypt(true)
-				.decypt(false)
+				.encrypt(true)
+				.decrypt(false)
 				.hybridEncrypt(false)
 				.hybridDecrypt(false)
 				.zip(true)
@@ -377,8 +377,8 @@ public final class Api {
 		// This is the only builder chain in this class that sets publicKey. All others leave it
 		// unset.
 		Configuration configuration = new ConfigurationImpl.ConfigurationBuilder()
-				.encypt(false)
-				.decypt(false)
+				.encrypt(false)
+				.decrypt(false)
 				.hybridEncrypt(true)
 				.hybridDecrypt(false)
 				.zip(true)
@@ -426,8 +426,8 @@ public final class Api {
 
 		// Both decrypt and unzip are true, and timestamp is always true here.
 		Configuration configuration = new ConfigurationImpl.ConfigurationBuilder()
-				.encypt(false)
-				.decypt(true)
+				.encrypt(false)
+				.decrypt(true)
 				.hybridEncrypt(false)
 				.hybridDecrypt(false)
 				.zip(false)
@@ -483,8 +483,8 @@ public final class Api {
 
 		// This is the only builder chain in this class that sets privateKey.
 		Configuration configuration = new ConfigurationImpl.ConfigurationBuilder()
-				.encypt(false)
-				.decypt(false)
+				.encrypt(false)
+				.decrypt(false)
 				.hybridEncrypt(false)
 				.hybridDecrypt(true)
 				.zip(false)
@@ -524,8 +524,8 @@ public final class Api {
 		String keyStoreFileString = keyStoreFile.getAbsolutePath();
 
 		Configuration configuration = new ConfigurationImpl.ConfigurationBuilder()
-				.encypt(false)
-				.decypt(false)
+				.encrypt(false)
+				.decrypt(false)
 				.hybridEncrypt(false)
 				.hybridDecrypt(true)
 				.zip(false)

@@ -18,6 +18,6 @@ public class DecryptAndUnzipCommand extends TPackerCommand {
 
   @Override
   protected void configure(ConfigurationBuilder builder) {
-    builder.decypt(true).unzip(true);
+    builder.decrypt(true).unzip(true);
   }
 }

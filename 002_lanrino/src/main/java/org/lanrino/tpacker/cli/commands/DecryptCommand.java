@@ -18,6 +18,6 @@ public class DecryptCommand extends TPackerCommand {
 
   @Override
   protected void configure(ConfigurationBuilder builder) {
-    builder.decypt(true);
+    builder.decrypt(true);
   }
 }

@@ -20,6 +20,6 @@ public class EncryptCommand extends TPackerCommand {
 
   @Override
   protected void configure(ConfigurationBuilder builder) {
-    builder.encypt(true);
+    builder.encrypt(true);
   }
 }

@@ -27,7 +27,7 @@ public abstract class TPackerCommand implements Callable<Integer> {
   boolean help;
 
   /**
-   * Setzt die Vorgaenge des Befehls (zip, encypt, ...).
+   * Setzt die Vorgaenge des Befehls (zip, encrypt, ...).
    *
    * @param builder die Konfiguration im Aufbau
    */

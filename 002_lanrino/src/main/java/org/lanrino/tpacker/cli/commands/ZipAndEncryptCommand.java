@@ -20,6 +20,6 @@ public class ZipAndEncryptCommand extends TPackerCommand {
 
   @Override
   protected void configure(ConfigurationBuilder builder) {
-    builder.zip(true).encypt(true);
+    builder.zip(true).encrypt(true);
   }
 }

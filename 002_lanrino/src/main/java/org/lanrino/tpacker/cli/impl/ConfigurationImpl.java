@@ -12,12 +12,12 @@ import org.lanrino.tpacker.impl.Constants;
 
 /**
  * Read-only view of the options collected by ConfigurationBuilder. Nothing here checks that the
- * flags fit together (encypt and decypt may both be true, for example), and every reference field
+ * flags fit together (encrypt and decrypt may both be true, for example), and every reference field
  * may be null.
  */
 public class ConfigurationImpl implements Configuration {
-    private final boolean encypt;
-    private final boolean decypt;
+    private final boolean encrypt;
+    private final boolean decrypt;
     private final boolean hybridEncrypt;
     private final boolean hybridDecrypt;
     private final boolean zip;
@@ -43,8 +43,8 @@ public class ConfigurationImpl implements Configuration {
      * whoever supplied it.
      */
     public ConfigurationImpl(ConfigurationBuilder configBuilder) {
-        this.encypt = configBuilder.encypt;
-        this.decypt = configBuilder.decypt;
+        this.encrypt = configBuilder.encrypt;
+        this.decrypt = configBuilder.decrypt;
         this.hybridEncrypt = configBuilder.hybridEncrypt;
         this.hybridDecrypt = configBuilder.hybridDecrypt;
         this.zip = configBuilder.zip;
@@ -67,12 +67,12 @@ public class ConfigurationImpl implements Configuration {
 
     @Override
     public boolean isEncypt() {
-        return this.encypt;
+        return this.encrypt;
     }
 
     @Override
     public boolean isDecrypt() {
-        return this.decypt;
+        return this.decrypt;
     }
 
     @Override
@@ -191,8 +191,8 @@ public class ConfigurationImpl implements Configuration {
          * Until their setter is called, all flags are false and all references are null, and
          * build() does not reject that.
          */
-        private boolean encypt;
-        private boolean decypt;
+        private boolean encrypt;
+        private boolean decrypt;
         private boolean hybridEncrypt;
         private boolean hybridDecrypt;
         private boolean zip;
@@ -213,25 +213,25 @@ public class ConfigurationImpl implements Configuration {
         private PublicKey publicKey;
 
         /**
-         * Sets encypt.
+         * Sets encrypt.
          *
-         * @param encypt Defines if the normal encryption should be used.
+         * @param encrypt Defines if the normal encryption should be used.
          * @return {@link ConfigurationBuilder}
          */
-        public ConfigurationBuilder encypt(boolean encypt) {
-            this.encypt = encypt;
+        public ConfigurationBuilder encrypt(boolean encrypt) {
+            this.encrypt = encrypt;
             return this;
         }
 
         /**
-         * Sets decypt.
+         * Sets decrypt.
          * <p/>
          * Defines if the normal decryption should be used.
          *
          * @return {@link ConfigurationBuilder}
          */
-        public ConfigurationBuilder decypt(boolean decypt) {
-            this.decypt = decypt;
+        public ConfigurationBuilder decrypt(boolean decrypt) {
+            this.decrypt = decrypt;
             return this;
         }
 
