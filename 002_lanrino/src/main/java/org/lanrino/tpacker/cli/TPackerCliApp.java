@@ -70,9 +70,9 @@ public class TPackerCliApp {
         final var validEx = (ValidationErrorException) ex;
         // Pads the id to seven digits: id 42 prints as "AQ0000042", followed by a tab and the
         // message.
-        final var i = new DecimalFormat("0000000");
+        final var idFormat = new DecimalFormat("0000000");
 
-        System.err.println("AQ" + i.format(validEx.getId()) + "\t" + validEx.getErrorMessage());
+        System.err.println("AQ" + idFormat.format(validEx.getId()) + "\t" + validEx.getErrorMessage());
       } else if (ex instanceof LanrinoError) {
         handleError((LanrinoError) ex);
       } else if (ex instanceof Exception) {

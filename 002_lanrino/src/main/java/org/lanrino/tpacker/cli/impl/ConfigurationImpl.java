@@ -114,11 +114,11 @@ public class ConfigurationImpl implements Configuration {
      */
     @Override
     public String getOut() {
-        String retur = "";
+        String result = "";
         if (this.out != null) {
-            retur = this.out;
+            result = this.out;
         }
-        return retur;
+        return result;
     }
 
     @Override

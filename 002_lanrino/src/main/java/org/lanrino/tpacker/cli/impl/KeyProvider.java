@@ -56,16 +56,16 @@ public class KeyProvider {
      * @return A private key in the CLI-context.
      */
     public PrivateKey providePrivateKey() {
-        PrivateKey retur;
+        PrivateKey result;
         // The keystore wins whenever a PKCS12 path is non-null; unlike
         // ParameterValidator.isPresent, an empty string counts as set here. With neither path set,
         // the key file branch runs on a null path.
         if (config.getPKCS12file() != null) {
-            retur = providePrivateKeyFromKeystore();
+            result = providePrivateKeyFromKeystore();
         } else {
-            retur = providePrivateKeyFromKeyFile();
+            result = providePrivateKeyFromKeyFile();
         }
-        return retur;
+        return result;
     }
 
     /**
@@ -116,9 +116,9 @@ public class KeyProvider {
         // The caller owns the returned stream and must close it; both callers in this class use
         // try-with-resources.
         InputStream inputStream;
-        Path KeystoreFilePath = Paths.get(config.getPKCS12file());
+        Path keystoreFilePath = Paths.get(config.getPKCS12file());
         try {
-            inputStream = Files.newInputStream(KeystoreFilePath, StandardOpenOption.READ);
+            inputStream = Files.newInputStream(keystoreFilePath, StandardOpenOption.READ);
         } catch (IOException e) {
             throw new RuntimeException("Beim Verarbeiten der Keystoredatei trat eine IOException auf.");
         }
