@@ -96,13 +96,13 @@ public final class CliParamParser {
 	 *                          wenn die Parameter-Option OHNE Parameter verwendet
 	 *                          worden ist.
 	 */
-	public static List<String> optionWithParams(List<String> arg, CliParam option,
+	public static List<String> optionWithParams(List<String> args, CliParam option,
 			Function<CliParam, RuntimeException> missingArgsExceptionProvider) {
 		// ";" and "," both separate values, so "a;b,c" gives [a, b, c]. split drops trailing empty
 		// entries, and the returned list is fixed-size.
-		String args = optionWithParam(arg, option, missingArgsExceptionProvider);
-		if (args != null)
-			return Arrays.asList(args.replace(";", ",").split(","));
+		String value = optionWithParam(args, option, missingArgsExceptionProvider);
+		if (value != null)
+			return Arrays.asList(value.replace(";", ",").split(","));
 		return null;
 	}
 

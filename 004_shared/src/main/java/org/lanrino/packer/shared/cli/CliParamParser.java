@@ -66,12 +66,12 @@ public final class CliParamParser {
    * Splits the value on ";" or ",", so "a;b,c" gives [a, b, c]. Returns null when the option is
    * absent.
    */
-  public static List<String> optionWithParams(List<String> arg, CliParam option, Function<CliParam, RuntimeException> missingArgsExceptionProvider) {
+  public static List<String> optionWithParams(List<String> args, CliParam option, Function<CliParam, RuntimeException> missingArgsExceptionProvider) {
 
-    String args = optionWithParam(arg, option, missingArgsExceptionProvider);
-    if (args != null) {
+    String value = optionWithParam(args, option, missingArgsExceptionProvider);
+    if (value != null) {
       // Arrays.asList returns a fixed-size list, and split drops trailing empty entries.
-      return Arrays.asList(args.replace(";", ",").split(","));
+      return Arrays.asList(value.replace(";", ",").split(","));
     }
     return null;
   }
