@@ -567,7 +567,6 @@ public final class Api {
 	 */
 	private static void go(Configuration configuration) throws IOException {
 		// Each call creates a new TPacker, so no state is shared between calls.
-		final var tPacker = new TPacker();
-		tPacker.running(configuration);
+		new TPacker().running(configuration);
 	}
 }
