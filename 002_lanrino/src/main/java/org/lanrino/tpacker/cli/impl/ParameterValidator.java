@@ -57,7 +57,7 @@ public class ParameterValidator {
     /**
      * Throws an error if neither keyfile nor keystore-file is present or both are present.
      *
-     * @param spec The spec of the {@link CommandLine.Command} in {@link org.lanrino.tpacker.cli.PicocliApp}
+     * @param spec The spec of the {@link CommandLine.Command} in {@link org.lanrino.tpacker.cli.TPackerCliApp}
      */
     public void validateEitherKeyFileOrStoreFileIsPresent(CommandLine.Model.CommandSpec spec) {
         // Equal results mean both are given or both are absent, so exactly one of the two must be
