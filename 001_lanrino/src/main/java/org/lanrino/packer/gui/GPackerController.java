@@ -64,7 +64,7 @@ public class GPackerController implements Controller, GPackerViewCallback {
 	 */
 	private final DateTimeFormatter dateFormatTimestampFolder = DateTimeFormatter
 			.ofPattern("yyyyMMddHHmmssSSS");
-	private final DateTimeFormatter dateFormatTimestampTxEncrptionFileName = DateTimeFormatter
+	private final DateTimeFormatter dateFormatTimestampTxEncryptionFileName = DateTimeFormatter
 			.ofPattern("yyyy_MM_dd_HHmmss");
 
 	private final GPackerModel model;
@@ -413,7 +413,7 @@ public class GPackerController implements Controller, GPackerViewCallback {
 
 				if (handleTransportEncryption) {
 					// Transportverschlüsselung: Ausgabedatei referenziert nach zip_AES
-					final String fileName = GPackerConstants.FILE_NAME_PATTERN_ZIP_AES.replace("<Zeitstempel>", execTimeStamp.format(dateFormatTimestampTxEncrptionFileName)).replace("<Registriernummer>", regNumber);
+					final String fileName = GPackerConstants.FILE_NAME_PATTERN_ZIP_AES.replace("<Zeitstempel>", execTimeStamp.format(dateFormatTimestampTxEncryptionFileName)).replace("<Registriernummer>", regNumber);
 					Path targetFilePathTPacker = packerRunFolderPath.resolve(fileName);
 					builder.withTransportEncryption(transportEncryptionPassword, targetFilePathTPacker);
 				}
@@ -432,7 +432,7 @@ public class GPackerController implements Controller, GPackerViewCallback {
 			throw new GPackerRtWrapper(e);
 		} finally {
 			// 6. Temp-Dateien löschen
-			wastebin.emtpy();
+			wastebin.empty();
 		}
 		return packerRunFolderPath;
 	}
@@ -517,7 +517,7 @@ public class GPackerController implements Controller, GPackerViewCallback {
 			temporaryFiles.addAll(tempFiles);
 		}
 
-		public void emtpy() {
+		public void empty() {
 			// Every path is tried, so one that cannot be deleted (e.g. locked) leaves the others to
 			// go.
 			boolean allDeleted = true;
