@@ -78,18 +78,18 @@ public class XMLCryptionAsymImplOneKey implements XMLCryptionAsym {
         // this same key.
         Key kd = keyGetter.newSymmetricKey();
 
-        for (final MyPublicKey s : pubKeys) {
+        for (final MyPublicKey pubKey : pubKeys) {
             // EncryptedKey mit Public Key verschluesseln
-            EncryptedKey ek = getEncryptedKey(doc, s.getPublicKey(), kd);
+            EncryptedKey ek = getEncryptedKey(doc, pubKey.getPublicKey(), kd);
             // decryptXMLDoc finds its keys by matching this Id attribute against the tag name, so
             // the Id must stay equal to tag.
             ek.setId(tag);
 
             // Key_Info erzeugen mit RSA verschluessleten Keys
             KeyInfo kif = new KeyInfo(doc);
-            kif.setId(s.getKeyID());
+            kif.setId(pubKey.getKeyID());
             kif.add(ek);
-            kif.add(s.getPublicKey());
+            kif.add(pubKey.getPublicKey());
 
             // KeyInfo im Tag encryptedKeyTag (header) einzufuegen
             // wenn header nicht vorhanden, erzeuge header-tag
@@ -170,13 +170,13 @@ public class XMLCryptionAsymImplOneKey implements XMLCryptionAsym {
         }
 
         // Alle "EncryptedData" Nodes unter tagname Nodes entschlüsseln
-        NodeList encyptTagNodes = doc.getElementsByTagName(tagname);
+        NodeList encryptTagNodes = doc.getElementsByTagName(tagname);
 
         XMLCipher xcipher = XMLCipher.getInstance(XMLCipher.AES_128);
         xcipher.init(XMLCipher.DECRYPT_MODE, kd);
         xcipher.setSecureValidation(true);
-        for (int i = 0; i < encyptTagNodes.getLength(); i++) {
-            Element el = (Element) encyptTagNodes.item(i);
+        for (int i = 0; i < encryptTagNodes.getLength(); i++) {
+            Element el = (Element) encryptTagNodes.item(i);
             NodeList nd = el.getElementsByTagNameNS("http://www.w3.org/2001/04/xmlenc#", "EncryptedData");
             for (int j = 0; j < nd.getLength(); j++) {
                 Element encryptedData = (Element) nd.item(j);
