@@ -89,8 +89,8 @@ public final class Errors {
     }
 
     /**
-     * Encrypting and decrypting in one run exclude each other. 433, 444 and 502 cover the other
-     * excluded pairs.
+     * Encrypting and decrypting in one run exclude each other. 1020008, 1020009 and 1020013
+     * cover the other excluded pairs.
      */
     public static class DecryptAndEncrpytIsProhibited extends ValidationErrorException {
 
