@@ -127,8 +127,8 @@ public class XPacker {
 			// Each element gets its own getDateTime call, so values can differ if a second
 			// boundary passes.
 			Element modElement = (Element) modNodes.item(i); // Wir rufen ein Element-Objekt vom Nodes ab,
-			((Element) modElement).removeAttribute("V"); // dann löschen gleichnamlichen Attribut "V"
-			((Element) modElement).setAttribute("V", getDateTime()); // Und setzen neues Attribut mit dem neuen Wert
+			modElement.removeAttribute("V"); // dann löschen gleichnamlichen Attribut "V"
+			modElement.setAttribute("V", getDateTime()); // Und setzen neues Attribut mit dem neuen Wert
 		}
 	}
 
