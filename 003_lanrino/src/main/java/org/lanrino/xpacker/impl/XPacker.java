@@ -285,8 +285,7 @@ public class XPacker {
 				}
 			}
 		}
-		document = cryptionAsym.decryptXMLDoc(document, privateKeys, tagname);
-		return document;
+		return cryptionAsym.decryptXMLDoc(document, privateKeys, tagname);
 	}
 
 	@SuppressWarnings("deprecation")

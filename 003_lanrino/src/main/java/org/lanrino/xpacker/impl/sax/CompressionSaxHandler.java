@@ -65,7 +65,6 @@ public class CompressionSaxHandler extends SaxHandler {
     }
 
     private static String decompressByteArray(byte[] compressedBytes) throws IOException {
-        String result = null;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (GZIPInputStream zipIn = new GZIPInputStream(new ByteArrayInputStream(compressedBytes))) {
             int bytesRead;
@@ -75,8 +74,7 @@ public class CompressionSaxHandler extends SaxHandler {
             }
         }
         // UTF-8 is used on both sides, so non-ASCII text round-trips unchanged.
-        result = out.toString(StandardCharsets.UTF_8);
-        return result;
+        return out.toString(StandardCharsets.UTF_8);
     }
 
     private String compressDocument(String doc) throws IOException {
@@ -112,8 +110,7 @@ public class CompressionSaxHandler extends SaxHandler {
 
     @Override
     public String processDocument(String docString, String elementName) throws IOException {
-        docString = compressDocument(docString);
-        return docString;
+        return compressDocument(docString);
     }
 
 }
