@@ -83,8 +83,8 @@ public class XPacker {
 				}
 			} else if (configuration.isGetModulus() && exactlyOneFunctionIsChosen(configuration)) {
 				// The constructor itself rejects anything but exactly one key name.
-				KeyModulusGetter modulusGenerator = new KeyModulusGetter(configuration.getKeyNames());
-				modulusGenerator.printOutModulus();
+				KeyModulusGetter modulusGetter = new KeyModulusGetter(configuration.getKeyNames());
+				modulusGetter.printOutModulus();
 			} else if (configuration.isCheckKey() && exactlyOneFunctionIsChosen(configuration)) {
 				KeyChecker keyChecker = new KeyChecker(configuration.getXmlInFileName(), configuration.getKeyNames(),
 						configuration.getTags());
@@ -275,8 +275,8 @@ public class XPacker {
 		if (explPrivateKey != null) {
 			privateKeys.add(explPrivateKey);
 		} else {
-			for (String privateKey : config.getKeyNames()) {
-				try (FileInputStream in = new FileInputStream(privateKey);) {
+			for (String keyName : config.getKeyNames()) {
+				try (FileInputStream in = new FileInputStream(keyName);) {
 					privateKeys.add(new KeyGetterImpl().readRSAPrivateKey(in));
 				} catch (FileNotFoundException e) {
 					throw Errors.KeyFileNotFound.createInstance();
