@@ -83,8 +83,8 @@ public class XPackerCliApp {
      */
     private Configuration map(XPackerCliParamInput inputParams) {
         return new ConfigurationImpl.ConfigurationBuilder()
-        		.encypt(inputParams.isEncypt())
-        		.decypt(inputParams.isDecypt())
+        		.encrypt(inputParams.isEncrypt())
+        		.decrypt(inputParams.isDecrypt())
         		.genKey(inputParams.isGenKey())
         		.getModulus(inputParams.isGetModulus())
         		.checkKey(inputParams.isCheckKey())

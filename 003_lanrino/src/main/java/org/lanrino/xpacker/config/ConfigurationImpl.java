@@ -14,8 +14,8 @@ import org.lanrino.xpacker.Configuration;
 public class ConfigurationImpl implements Configuration {
 
 
-	private final boolean encypt;
-	private final boolean decypt;
+	private final boolean encrypt;
+	private final boolean decrypt;
 	private final boolean genKey;
 	private final boolean getModulus;
 	private final boolean checkKey;
@@ -43,8 +43,8 @@ public class ConfigurationImpl implements Configuration {
 	private final String publicKeyId;
 
 	public ConfigurationImpl(ConfigurationBuilder builder) {
-		this.encypt = builder.encypt;
-		this.decypt = builder.decypt;
+		this.encrypt = builder.encrypt;
+		this.decrypt = builder.decrypt;
 		this.genKey = builder.genKey;
 		this.getModulus = builder.getModulus;
 		this.checkKey = builder.checkKey;
@@ -63,12 +63,12 @@ public class ConfigurationImpl implements Configuration {
 
 	@Override
 	public boolean isEncrypt() {
-		return encypt;
+		return encrypt;
 	}
 
 	@Override
 	public boolean isDecrypt() {
-		return decypt;
+		return decrypt;
 	}
 
 	@Override
@@ -171,8 +171,8 @@ public class ConfigurationImpl implements Configuration {
 	 */
 	public static class ConfigurationBuilder {
 
-		private boolean encypt;
-		private boolean decypt;
+		private boolean encrypt;
+		private boolean decrypt;
 		private boolean genKey;
 		private boolean getModulus;
 		private boolean checkKey;
@@ -194,13 +194,13 @@ public class ConfigurationImpl implements Configuration {
 
 		private String publicKeyId;
 
-		public ConfigurationBuilder encypt(boolean encypt) {
-			this.encypt = encypt;
+		public ConfigurationBuilder encrypt(boolean encrypt) {
+			this.encrypt = encrypt;
 			return this;
 		}
 
-		public ConfigurationBuilder decypt(boolean decypt) {
-			this.decypt = decypt;
+		public ConfigurationBuilder decrypt(boolean decrypt) {
+			this.decrypt = decrypt;
 			return this;
 		}
 
@@ -265,12 +265,12 @@ public class ConfigurationImpl implements Configuration {
 		}
 
 		/**
-		 * Overwrites all three flags, so any earlier encypt, decypt or genKey call is discarded.
+		 * Overwrites all three flags, so any earlier encrypt, decrypt or genKey call is discarded.
 		 * Call this before those setters, not after.
 		 */
 		public ConfigurationBuilder stat(Stat stat) {
-			this.encypt = stat.isEncrypt();
-			this.decypt = stat.isDecrypt();
+			this.encrypt = stat.isEncrypt();
+			this.decrypt = stat.isDecrypt();
 			this.genKey = stat.isGenKey();
 			return this;
 		}

@@ -16,8 +16,8 @@ import org.lanrino.xpacker.error.LanrinoError;
 public class XPackerCliParamInput {
 
   private final boolean help;
-  private final boolean encypt;
-  private final boolean decypt;
+  private final boolean encrypt;
+  private final boolean decrypt;
   private final boolean genKey;
   private final boolean getModulus;
   private final boolean checkKey;
@@ -35,8 +35,8 @@ public class XPackerCliParamInput {
         + " \"" + i.getShortParam() + "\" " + Constants.getString("error.optionens.params2"));
 
     this.help = CliParamParser.option(argList, XPackerCliParam.HELP);
-    this.encypt = CliParamParser.option(argList, XPackerCliParam.ENCRYPT);
-    this.decypt = CliParamParser.option(argList, XPackerCliParam.DECRYPT);
+    this.encrypt = CliParamParser.option(argList, XPackerCliParam.ENCRYPT);
+    this.decrypt = CliParamParser.option(argList, XPackerCliParam.DECRYPT);
     this.genKey = CliParamParser.option(argList, XPackerCliParam.GENERATE_KEY);
     this.getModulus = CliParamParser.option(argList, XPackerCliParam.GET_MODULUS);
     this.checkKey = CliParamParser.option(argList, XPackerCliParam.CHECK_KEY);
@@ -58,12 +58,12 @@ public class XPackerCliParamInput {
     return help;
   }
 
-  public boolean isEncypt() {
-    return encypt;
+  public boolean isEncrypt() {
+    return encrypt;
   }
 
-  public boolean isDecypt() {
-    return decypt;
+  public boolean isDecrypt() {
+    return decrypt;
   }
 
   public boolean isGenKey() {
