@@ -35,39 +35,39 @@ public class Api {
     /**
      * Key-file variant. The in-memory public key and its id stay null.
      */
-    public static void encrypt(File xmlInFileName, File xmlOufFileName, File keyfileName, List<String> tags, String encryptedKeyTag) throws InvalidKeyException, Base64DecodingException, Exception {
-        encrypt(xmlInFileName, xmlOufFileName, keyfileName, null, null, tags, encryptedKeyTag);
+    public static void encrypt(File xmlInFileName, File xmlOutFileName, File keyfileName, List<String> tags, String encryptedKeyTag) throws InvalidKeyException, Base64DecodingException, Exception {
+        encrypt(xmlInFileName, xmlOutFileName, keyfileName, null, null, tags, encryptedKeyTag);
     }
 
-    public static void encrypt(File xmlInFileName, File xmlOufFileName, File keyfileName, List<String> tags) throws InvalidKeyException, Base64DecodingException, Exception {
-        encrypt(xmlInFileName, xmlOufFileName, keyfileName, null, null, tags, ENCRYPTION);
+    public static void encrypt(File xmlInFileName, File xmlOutFileName, File keyfileName, List<String> tags) throws InvalidKeyException, Base64DecodingException, Exception {
+        encrypt(xmlInFileName, xmlOutFileName, keyfileName, null, null, tags, ENCRYPTION);
     }
 
     /**
      * In-memory key variant. No key file is given, so the key name list is empty.
      */
-    public static void encrypt(File xmlInFileName, File xmlOufFileName, PublicKey publicKey, String publicKeyId, List<String> tags) throws InvalidKeyException, Base64DecodingException, Exception {
-        encrypt(xmlInFileName, xmlOufFileName, null, publicKey, publicKeyId, tags, ENCRYPTION);
+    public static void encrypt(File xmlInFileName, File xmlOutFileName, PublicKey publicKey, String publicKeyId, List<String> tags) throws InvalidKeyException, Base64DecodingException, Exception {
+        encrypt(xmlInFileName, xmlOutFileName, null, publicKey, publicKeyId, tags, ENCRYPTION);
     }
 
-    public static void encrypt(File xmlInFileName, File xmlOufFileName, PublicKey publicKey, String publicKeyId, List<String> tags, String encryptedKeyTag) throws InvalidKeyException, Base64DecodingException, Exception {
-        encrypt(xmlInFileName, xmlOufFileName, null, publicKey, publicKeyId, tags, encryptedKeyTag);
+    public static void encrypt(File xmlInFileName, File xmlOutFileName, PublicKey publicKey, String publicKeyId, List<String> tags, String encryptedKeyTag) throws InvalidKeyException, Base64DecodingException, Exception {
+        encrypt(xmlInFileName, xmlOutFileName, null, publicKey, publicKeyId, tags, encryptedKeyTag);
     }
 
     /**
      * Either keyfileName or publicKey is expected to be set. Both are passed on as given and are
      * not checked here.
      */
-    private static void encrypt(File xmlInFileName, File xmlOufFileName, File keyfileName, PublicKey publicKey, String publicKeyId, List<String> tags, String encryptedKeyTag) throws InvalidKeyException, Base64DecodingException, Exception {
+    private static void encrypt(File xmlInFileName, File xmlOutFileName, File keyfileName, PublicKey publicKey, String publicKeyId, List<String> tags, String encryptedKeyTag) throws InvalidKeyException, Base64DecodingException, Exception {
         // Absolute paths make the result independent of any later change of working directory. A
         // null file gives an empty list, never a list that holds null. Arrays.asList gives a
         // fixed-size list.
         List<String> keyFilenames = keyfileName != null ? Arrays.asList(keyfileName.getAbsolutePath()) : Collections.emptyList();
-        // xmlInFileName and xmlOufFileName must not be null, because getAbsolutePath is called on
+        // xmlInFileName and xmlOutFileName must not be null, because getAbsolutePath is called on
         // them.
         final Configuration configuration = new ConfigurationImpl.ConfigurationBuilder()
                 .xmlInFileName(xmlInFileName.getAbsolutePath())
-                .xmlOuFileName(xmlOufFileName.getAbsolutePath())
+                .xmlOutFileName(xmlOutFileName.getAbsolutePath())
                 .keyNames(keyFilenames)
                 .publicKey(publicKey)
                 .publicKeyId(publicKeyId)
@@ -78,31 +78,31 @@ public class Api {
         new XPacker().running(configuration);
     }
 
-    public static void decrypt(File xmlInFileName, File xmlOufFileName, File keyfileName, List<String> tags, String encryptedKeyTag) throws InvalidKeyException, Base64DecodingException, Exception {
-        decrypt(xmlInFileName, xmlOufFileName, keyfileName, null, tags, encryptedKeyTag);
+    public static void decrypt(File xmlInFileName, File xmlOutFileName, File keyfileName, List<String> tags, String encryptedKeyTag) throws InvalidKeyException, Base64DecodingException, Exception {
+        decrypt(xmlInFileName, xmlOutFileName, keyfileName, null, tags, encryptedKeyTag);
     }
 
-    public static void decrypt(File xmlInFileName, File xmlOufFileName, File keyfileName, List<String> tags) throws InvalidKeyException, Base64DecodingException, Exception {
-        decrypt(xmlInFileName, xmlOufFileName, keyfileName, null, tags, ENCRYPTION);
+    public static void decrypt(File xmlInFileName, File xmlOutFileName, File keyfileName, List<String> tags) throws InvalidKeyException, Base64DecodingException, Exception {
+        decrypt(xmlInFileName, xmlOutFileName, keyfileName, null, tags, ENCRYPTION);
     }
 
-    public static void decrypt(File xmlInFileName, File xmlOufFileName, PrivateKey privateKey, List<String> tags) throws InvalidKeyException, Base64DecodingException, Exception {
-        decrypt(xmlInFileName, xmlOufFileName, null, privateKey, tags, ENCRYPTION);
+    public static void decrypt(File xmlInFileName, File xmlOutFileName, PrivateKey privateKey, List<String> tags) throws InvalidKeyException, Base64DecodingException, Exception {
+        decrypt(xmlInFileName, xmlOutFileName, null, privateKey, tags, ENCRYPTION);
     }
 
-    public static void decrypt(File xmlInFileName, File xmlOufFileName, PrivateKey privateKey, List<String> tags, String encryptedKeyTag) throws InvalidKeyException, Base64DecodingException, Exception {
-        decrypt(xmlInFileName, xmlOufFileName, null, privateKey, tags, encryptedKeyTag);
+    public static void decrypt(File xmlInFileName, File xmlOutFileName, PrivateKey privateKey, List<String> tags, String encryptedKeyTag) throws InvalidKeyException, Base64DecodingException, Exception {
+        decrypt(xmlInFileName, xmlOutFileName, null, privateKey, tags, encryptedKeyTag);
     }
 
     /**
      * Mirrors encrypt, with a private key in place of a public key. No public key or key id is
      * set.
      */
-    private static void decrypt(File xmlInFileName, File xmlOufFileName, File keyfileName, PrivateKey privateKey, List<String> tags, String encryptedKeyTag) throws InvalidKeyException, Base64DecodingException, Exception {
+    private static void decrypt(File xmlInFileName, File xmlOutFileName, File keyfileName, PrivateKey privateKey, List<String> tags, String encryptedKeyTag) throws InvalidKeyException, Base64DecodingException, Exception {
         List<String> keyFilenames = keyfileName != null ? Arrays.asList(keyfileName.getAbsolutePath()) : Collections.emptyList();
         final Configuration configuration = new ConfigurationImpl.ConfigurationBuilder()
                 .xmlInFileName(xmlInFileName.getAbsolutePath())
-                .xmlOuFileName(xmlOufFileName.getAbsolutePath())
+                .xmlOutFileName(xmlOutFileName.getAbsolutePath())
                 .keyNames(keyFilenames)
                 .tag(tags)
                 .encryptedKeyTag(encryptedKeyTag)
@@ -120,7 +120,7 @@ public class Api {
         List<String> keyFilenames = Arrays.asList(keyFilename.getAbsolutePath());
         final Configuration configuration = new ConfigurationImpl.ConfigurationBuilder()
                 .xmlInFileName(null)
-                .xmlOuFileName(null)
+                .xmlOutFileName(null)
                 .keyNames(keyFilenames)
                 .tag(null)
                 .encryptedKeyTag(null)

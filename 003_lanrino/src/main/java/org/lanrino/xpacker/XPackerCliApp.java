@@ -89,7 +89,7 @@ public class XPackerCliApp {
         		.getModulus(inputParams.isGetModulus())
         		.checkKey(inputParams.isCheckKey())
                 .xmlInFileName(inputParams.getXmlInFileName())
-                .xmlOuFileName(inputParams.getXmlOufFileName())
+                .xmlOutFileName(inputParams.getXmlOutFileName())
                 .keyNames(inputParams.getKeyNames())
                 .tag(inputParams.getTags())
                 .encryptedKeyTag(inputParams.getEncryptedKeyTag())

@@ -30,7 +30,7 @@ public class ConfigurationImpl implements Configuration {
 
 	private final String xmlInFileName;
 
-	private final String xmlOufFileName;
+	private final String xmlOutFileName;
 
 	private final List<String> keyNames;
 
@@ -50,7 +50,7 @@ public class ConfigurationImpl implements Configuration {
 		this.checkKey = builder.checkKey;
 
 		this.xmlInFileName = builder.xmlInFileName;
-		this.xmlOufFileName = builder.xmlOufFileName;
+		this.xmlOutFileName = builder.xmlOutFileName;
 		this.keyNames = builder.keyNames;
 		this.tag = builder.tag;
 		// A null tag falls back to "encryption", so for this class getEncryptedKeyTag never
@@ -93,7 +93,7 @@ public class ConfigurationImpl implements Configuration {
 
 	@Override
 	public String getXmlOutFilename() {
-		return xmlOufFileName;
+		return xmlOutFileName;
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class ConfigurationImpl implements Configuration {
 
 		private String xmlInFileName;
 
-		private String xmlOufFileName;
+		private String xmlOutFileName;
 
 		private List<String> keyNames;
 
@@ -235,8 +235,8 @@ public class ConfigurationImpl implements Configuration {
 		/**
 		 * Sets the value later returned by getXmlOutFilename.
 		 */
-		public ConfigurationBuilder xmlOuFileName(String xmlOufFileName) {
-			this.xmlOufFileName = xmlOufFileName;
+		public ConfigurationBuilder xmlOutFileName(String xmlOutFileName) {
+			this.xmlOutFileName = xmlOutFileName;
 			return this;
 		}
 

@@ -23,7 +23,7 @@ public class XPackerCliParamInput {
   private final boolean checkKey;
   private final List<String> tags;
   private final String xmlInFileName;
-  private final String xmlOufFileName;
+  private final String xmlOutFileName;
   private final List<String> keyNames;
   private final String encryptedKeyTag;
 
@@ -46,7 +46,7 @@ public class XPackerCliParamInput {
     this.keyNames = CliParamParser.optionWithParams(argList, XPackerCliParam.KEY_NAMES, missingArgsExceptionProvider);
     this.tags = CliParamParser.optionWithParams(argList, XPackerCliParam.TAGS, missingArgsExceptionProvider);
     this.xmlInFileName = CliParamParser.optionWithParam(argList, XPackerCliParam.INPUT_FILE, missingArgsExceptionProvider);
-    this.xmlOufFileName = CliParamParser.optionWithParam(argList, XPackerCliParam.OUTPUT_FILE, missingArgsExceptionProvider);
+    this.xmlOutFileName = CliParamParser.optionWithParam(argList, XPackerCliParam.OUTPUT_FILE, missingArgsExceptionProvider);
 
     // A null result falls back to the tag name "encryption"; for example, "-2 key" gives "key",
     // and omitting -2 gives "encryption".
@@ -86,8 +86,8 @@ public class XPackerCliParamInput {
     return xmlInFileName;
   }
 
-  public String getXmlOufFileName() {
-    return xmlOufFileName;
+  public String getXmlOutFileName() {
+    return xmlOutFileName;
   }
 
   public List<String> getKeyNames() {
