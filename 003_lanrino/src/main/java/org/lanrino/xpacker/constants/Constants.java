@@ -8,9 +8,9 @@ public final class Constants {
 	private Constants() {
 	}
 
-	public static final String PRIVATE_KEY_SUFIX = ".pri";
+	public static final String PRIVATE_KEY_SUFFIX = ".pri";
 
-	public static final String PUBLIC_KEY_SUFIX = ".pub";
+	public static final String PUBLIC_KEY_SUFFIX = ".pub";
 
 	/**
 	 * Platform line separator, so the usage text uses the console's line endings.

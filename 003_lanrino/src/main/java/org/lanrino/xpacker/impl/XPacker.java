@@ -75,9 +75,9 @@ public class XPacker {
 				// For each name, writes name.pub and name.pri. Existing files are overwritten.
 				for (String keyName : configuration.getKeyNames()) {
 					KeyPair keyPair = new KeyGetterImpl().newAsymmetricKey();
-					try (FileOutputStream filePublicKey = new FileOutputStream(keyName + Constants.PUBLIC_KEY_SUFIX);
+					try (FileOutputStream filePublicKey = new FileOutputStream(keyName + Constants.PUBLIC_KEY_SUFFIX);
 							FileOutputStream filePrivateKey = new FileOutputStream(
-									keyName + Constants.PRIVATE_KEY_SUFIX);) {
+									keyName + Constants.PRIVATE_KEY_SUFFIX);) {
 						saveKeys(keyPair, filePublicKey, filePrivateKey);
 					}
 				}
