@@ -11,8 +11,8 @@ import org.lanrino.tpacker.Configuration;
 
 public class ConfigHelper {
 
-    private static final String CRYPT_SUFIX = ".aes";
-    private static final String ZIP_SUFIX = ".zip";
+    private static final String CRYPT_SUFFIX = ".aes";
+    private static final String ZIP_SUFFIX = ".zip";
     private static final String TIME_STAMP = "yyyy_MM_dd_HHmmss";
 
     private final Configuration configuration;
@@ -70,17 +70,17 @@ public class ConfigHelper {
      *
      * @return Dateinamenteil mit Endung
      */
-    public String generateFileSufix() {
+    public String generateFileSuffix() {
         String filename = "";
         if (!timeStamp) {
             filename += "-" + new SimpleDateFormat(TIME_STAMP)
                     .format(new Date());
         }
         if (configuration.isZip()) {
-            filename += ZIP_SUFIX;
+            filename += ZIP_SUFFIX;
         }
         if (configuration.isEncypt() || isHybridEncrypt()) {
-            filename += CRYPT_SUFIX;
+            filename += CRYPT_SUFFIX;
         }
         return filename;
     }

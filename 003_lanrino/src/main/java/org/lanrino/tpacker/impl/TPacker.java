@@ -187,7 +187,7 @@ public class TPacker {
                 }
                 filename += configHelper.fileOnly(fileBean.getName());
             }
-            filename += configHelper.generateFileSufix();
+            filename += configHelper.generateFileSuffix();
             fileBean.setName(filename);
         }
     }
