@@ -68,7 +68,7 @@ public class TPacker {
             if (configHelper.isDetermineEncryptionType()) {
                 new EncTypePrinter(new EncryptionTypeChecker(fileBeans).fillEncTypeContainer()).printOutEncryptionTypes();
             } else if (configuration.isEncypt() || configuration.isZip() || configHelper.isHybridEncrypt()) {
-                fileBeans = zipEncypt(configuration, fileBeans);
+                fileBeans = zipEncrypt(configuration, fileBeans);
             } else {
                 fileBeans = unzipDecrypt(configuration, fileBeans);
             }
@@ -91,7 +91,7 @@ public class TPacker {
      * @return eine leere Liste
      * @throws IOException Fehler Beim Schreiben oder lesen
      */
-    private List<FileBean> zipEncypt(final Configuration config, final List<FileBean> fileBeans) throws IOException {
+    private List<FileBean> zipEncrypt(final Configuration config, final List<FileBean> fileBeans) throws IOException {
         List<FileBean> fileBeansTemp = fileBeans;
         File tempFile = null;
         if (config.isZip()) {
@@ -117,7 +117,7 @@ public class TPacker {
         } finally {
             closeInputFiles(fileBeansTemp);
             if (tempFile != null && !tempFile.delete()) {
-                LOGGER.debug("zipEncypt: tempfile konnte nicht gelöscht werden ");
+                LOGGER.debug("zipEncrypt: tempfile konnte nicht gelöscht werden ");
             }
         }
         return new ArrayList<>();
