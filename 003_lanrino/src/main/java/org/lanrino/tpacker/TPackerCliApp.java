@@ -46,7 +46,7 @@ public class TPackerCliApp {
                 System.out.println(helpText);
             } else {
                 if (inputParams.isSafe()) {
-                    throwErrorOnEncryptionAndOccuranceOfVersichterenIdInXml(inputParams);
+                    throwErrorOnEncryptionAndOccurrenceOfVersichertenIdInXml(inputParams);
                 }
                 Configuration executionParams = map(inputParams);
                 new TPacker().running(executionParams);
@@ -89,10 +89,10 @@ public class TPackerCliApp {
         }
     }
 
-    protected static void throwErrorOnEncryptionAndOccuranceOfVersichterenIdInXml(TPackerCliParamInput config) {
+    protected static void throwErrorOnEncryptionAndOccurrenceOfVersichertenIdInXml(TPackerCliParamInput config) {
         if (config.isEncypt() && config.getInFiles() != null) {
             for (String filePath : config.getInFiles()) {
-                XmlPreValidator.throwErrorOnEncryptionAndOccuranceOfVersichterenIdInXml(filePath);
+                XmlPreValidator.throwErrorOnEncryptionAndOccurrenceOfVersichertenIdInXml(filePath);
             }
         }
     }

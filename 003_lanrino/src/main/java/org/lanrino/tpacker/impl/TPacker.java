@@ -59,7 +59,7 @@ public class TPacker {
         }
         if (configHelper.isSafe() && (configuration.isEncypt() || configHelper.isHybridEncrypt())) {
             for (final String filePath : configuration.getInFiles()) {
-                XmlPreValidator.throwErrorOnEncryptionAndOccuranceOfVersichterenIdInXml(filePath);
+                XmlPreValidator.throwErrorOnEncryptionAndOccurrenceOfVersichertenIdInXml(filePath);
             }
         }
         List<FileBean> fileBeans = null;

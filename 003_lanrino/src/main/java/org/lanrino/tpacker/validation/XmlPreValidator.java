@@ -28,7 +28,7 @@ public final class XmlPreValidator {
      *
      * @param path Pfad der Datei
      */
-    public static void throwErrorOnEncryptionAndOccuranceOfVersichterenIdInXml(final String path) {
+    public static void throwErrorOnEncryptionAndOccurrenceOfVersichertenIdInXml(final String path) {
         final String content;
         try {
             content = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.ISO_8859_1);
