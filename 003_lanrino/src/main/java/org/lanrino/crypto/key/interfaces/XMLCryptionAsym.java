@@ -10,6 +10,6 @@ import org.w3c.dom.Document;
  * Exception.
  */
 public interface XMLCryptionAsym {
-	public Document encryptedXMLDoc(Document srcDoc, List<MyPublicKey> publicKeys, String certname, String algorithme) throws Exception;
-	public Document decryptXMLDoc(Document encryptedDoc, List<PrivateKey> privateKeys, String certname) throws Exception;
+	public Document encryptedXMLDoc(Document srcDoc, List<MyPublicKey> publicKeys, String tagName, String encryptedKeyTag) throws Exception;
+	public Document decryptXMLDoc(Document encryptedDoc, List<PrivateKey> privateKeys, String tagName) throws Exception;
 }
