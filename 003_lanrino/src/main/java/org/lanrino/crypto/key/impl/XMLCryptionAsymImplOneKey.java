@@ -148,9 +148,9 @@ public class XMLCryptionAsymImplOneKey implements XMLCryptionAsym {
     }
 
     // 3. Knoten mit Namen tag suchen
-    final NodeList encyptNodes = document.getElementsByTagName(tagName);
+    final NodeList encryptNodes = document.getElementsByTagName(tagName);
     // The count is only logged; the loop below reads the length from the list itself.
-    final int all = encyptNodes.getLength();
+    final int all = encryptNodes.getLength();
     LOGGER.debug("{}:{}", tagName, Integer.valueOf(all));
 
     /*
@@ -168,8 +168,8 @@ public class XMLCryptionAsymImplOneKey implements XMLCryptionAsym {
      * 5. der Inhalt jedes gefundenen Elements wird verschlüsselt, das Element selbst bleibt
      * erhalten.
      */
-    for (int i = 0; i < encyptNodes.getLength(); i++) {
-      final Element encryptElement = (Element) encyptNodes.item(i);
+    for (int i = 0; i < encryptNodes.getLength(); i++) {
+      final Element encryptElement = (Element) encryptNodes.item(i);
       // Status is advanced once per element here, and once per EncryptedData during decryption.
       statusOut();
       // With content set to true, only the children are replaced by EncryptedData. The element and
@@ -241,17 +241,17 @@ public class XMLCryptionAsymImplOneKey implements XMLCryptionAsym {
       parent.getParentNode().removeChild(parent);
     }
     // mit dem key(aes) wird jetzt das Dokument entschlüsselt
-    final NodeList encyptTagNodes = document.getElementsByTagName(tagname);
+    final NodeList encryptTagNodes = document.getElementsByTagName(tagname);
 
     final XMLCipher xmlCipher = XMLCipher.getInstance(XMLCipher.AES_128);
     // When key is null, no EncryptedData is left under the tag, so doFinal below is never reached.
     xmlCipher.init(XMLCipher.DECRYPT_MODE, key);
     xmlCipher.setSecureValidation(true);
 
-    for (int i = 0; i < encyptTagNodes.getLength(); i++) {
-      final Element encryptedElements = (Element) encyptTagNodes.item(i);
+    for (int i = 0; i < encryptTagNodes.getLength(); i++) {
+      final Element tagElement = (Element) encryptTagNodes.item(i);
 
-      final NodeList encryptedNodes = encryptedElements.getElementsByTagNameNS(
+      final NodeList encryptedNodes = tagElement.getElementsByTagNameNS(
           "http://www.w3.org/2001/04/xmlenc#", "EncryptedData");
 
       for (int j = 0; j < encryptedNodes.getLength(); j++) {
@@ -275,12 +275,12 @@ public class XMLCryptionAsymImplOneKey implements XMLCryptionAsym {
    * Returns true at the first element with this name that contains EncryptedData in the XML
    * Encryption namespace.
    */
-  private boolean checkNodesForEncryptedContent(Document document, String tagByFullCharsetName) {
-    final NodeList nodes = document.getElementsByTagName(tagByFullCharsetName);
+  private boolean checkNodesForEncryptedContent(Document document, String tagname) {
+    final NodeList nodes = document.getElementsByTagName(tagname);
     for (int i = 0; i < nodes.getLength(); i++) {
-      final Element encyptedElements = (Element) nodes.item(i);
+      final Element tagElement = (Element) nodes.item(i);
 
-      final NodeList encryptedNodes = encyptedElements.getElementsByTagNameNS(
+      final NodeList encryptedNodes = tagElement.getElementsByTagNameNS(
           "http://www.w3.org/2001/04/xmlenc#", "EncryptedData");
       if (encryptedNodes.getLength() > 0) {
         return true;
