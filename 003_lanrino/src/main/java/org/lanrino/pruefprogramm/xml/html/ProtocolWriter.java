@@ -168,7 +168,7 @@ public class ProtocolWriter{
 		if (messageId != null) protocolNode.setAttribute("document_id", messageId);
 		rootNode.appendChild(protocolNode);
 		// <validation_provider>
-		protocolNode.appendChild(ProtocolWriter.getValidationProviverNode(valType, errors, valId, doc, provider));
+		protocolNode.appendChild(ProtocolWriter.getValidationProviderNode(valType, errors, valId, doc, provider));
 		// <status_document>
 		Element statusDocumentNode = doc.createElement("status_document");
 		statusDocumentNode.setAttribute("xmlns", "urn:gba:lanrino");
@@ -187,7 +187,7 @@ public class ProtocolWriter{
 	 * @param doc Document in denen der Knoten erstellt werden soll
 	 * @return Validation Provider Knoten als Element
 	 */
-	private static Element getValidationProviverNode(String valType, List<String> errors, int id, Document doc, Provider provider){
+	private static Element getValidationProviderNode(String valType, List<String> errors, int id, Document doc, Provider provider){
 		Element valProviderNode = doc.createElement("validation_provider");
 		valProviderNode.setAttribute("xmlns", "urn:gba:lanrino");
 		valProviderNode.setAttribute("name", provider.name);
