@@ -7,6 +7,7 @@ import java.security.SecureRandom;
 import javax.crypto.KeyGenerator;
 
 import org.lanrino.crypto.key.interfaces.LANRINOKeyGenerator;
+import org.lanrino.packer.shared.crypto.AESBitSize;
 
 /**
  * LANRINOKeyGeneratorImpl.
@@ -25,7 +26,7 @@ class LANRINOKeyGeneratorImpl implements LANRINOKeyGenerator {
   public LANRINOKeyGeneratorImpl() throws NoSuchAlgorithmException {
     // Every generated AES key is 128 bits, the size XMLCipher.AES_128 expects. The generator is
     // set up once here and reused for every call.
-    keyGenerator.init(128, new SecureRandom());
+    keyGenerator.init(AESBitSize.AES_128.getBitsize(), new SecureRandom());
   }
 
   @Override
