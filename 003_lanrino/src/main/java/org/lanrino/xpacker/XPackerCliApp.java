@@ -83,13 +83,13 @@ public class XPackerCliApp {
      */
     private Configuration map(XPackerCliParamInput inputParams) {
         return new ConfigurationImpl.ConfigurationBuilder()
-        		.encypt(inputParams.isEncypt())
-        		.decypt(inputParams.isDecypt())
+        		.encrypt(inputParams.isEncrypt())
+        		.decrypt(inputParams.isDecrypt())
         		.genKey(inputParams.isGenKey())
         		.getModulus(inputParams.isGetModulus())
         		.checkKey(inputParams.isCheckKey())
                 .xmlInFileName(inputParams.getXmlInFileName())
-                .xmlOuFileName(inputParams.getXmlOufFileName())
+                .xmlOutFileName(inputParams.getXmlOutFileName())
                 .keyNames(inputParams.getKeyNames())
                 .tag(inputParams.getTags())
                 .encryptedKeyTag(inputParams.getEncryptedKeyTag())

@@ -18,13 +18,13 @@ public class XPackerParameterMapper {
 	
     public static Configuration map(XPackerCliParamInput inputParams) {
         return new ConfigurationImpl.ConfigurationBuilder()
-                .encypt(inputParams.isEncypt())
-                .decypt(inputParams.isDecypt())
+                .encrypt(inputParams.isEncrypt())
+                .decrypt(inputParams.isDecrypt())
                 .genKey(inputParams.isGenKey())
                 .getModulus(inputParams.isGetModulus())
                 .checkKey(inputParams.isCheckKey())
                 .xmlInFileName(inputParams.getXmlInFileName())
-                .xmlOuFileName(inputParams.getXmlOufFileName())
+                .xmlOutFileName(inputParams.getXmlOutFileName())
                 .keyNames(inputParams.getKeyNames())
                 .tag(inputParams.getTags())
                 .encryptedKeyTag(inputParams.getEncryptedKeyTag())

@@ -75,16 +75,16 @@ public class XPacker {
 				// For each name, writes name.pub and name.pri. Existing files are overwritten.
 				for (String keyName : configuration.getKeyNames()) {
 					KeyPair keyPair = new KeyGetterImpl().newAsymmetricKey();
-					try (FileOutputStream filePublicKey = new FileOutputStream(keyName + Constants.PUBLIC_KEY_SUFIX);
+					try (FileOutputStream filePublicKey = new FileOutputStream(keyName + Constants.PUBLIC_KEY_SUFFIX);
 							FileOutputStream filePrivateKey = new FileOutputStream(
-									keyName + Constants.PRIVATE_KEY_SUFIX);) {
+									keyName + Constants.PRIVATE_KEY_SUFFIX);) {
 						saveKeys(keyPair, filePublicKey, filePrivateKey);
 					}
 				}
 			} else if (configuration.isGetModulus() && exactlyOneFunctionIsChosen(configuration)) {
 				// The constructor itself rejects anything but exactly one key name.
-				KeyModulusGetter modulusGenerator = new KeyModulusGetter(configuration.getKeyNames());
-				modulusGenerator.printOutModulus();
+				KeyModulusGetter modulusGetter = new KeyModulusGetter(configuration.getKeyNames());
+				modulusGetter.printOutModulus();
 			} else if (configuration.isCheckKey() && exactlyOneFunctionIsChosen(configuration)) {
 				KeyChecker keyChecker = new KeyChecker(configuration.getXmlInFileName(), configuration.getKeyNames(),
 						configuration.getTags());
@@ -127,8 +127,8 @@ public class XPacker {
 			// Each element gets its own getDateTime call, so values can differ if a second
 			// boundary passes.
 			Element modElement = (Element) modNodes.item(i); // Wir rufen ein Element-Objekt vom Nodes ab,
-			((Element) modElement).removeAttribute("V"); // dann löschen gleichnamlichen Attribut "V"
-			((Element) modElement).setAttribute("V", getDateTime()); // Und setzen neues Attribut mit dem neuen Wert
+			modElement.removeAttribute("V"); // dann löschen gleichnamlichen Attribut "V"
+			modElement.setAttribute("V", getDateTime()); // Und setzen neues Attribut mit dem neuen Wert
 		}
 	}
 
@@ -275,8 +275,8 @@ public class XPacker {
 		if (explPrivateKey != null) {
 			privateKeys.add(explPrivateKey);
 		} else {
-			for (String privateKey : config.getKeyNames()) {
-				try (FileInputStream in = new FileInputStream(privateKey);) {
+			for (String keyName : config.getKeyNames()) {
+				try (FileInputStream in = new FileInputStream(keyName);) {
 					privateKeys.add(new KeyGetterImpl().readRSAPrivateKey(in));
 				} catch (FileNotFoundException e) {
 					throw Errors.KeyFileNotFound.createInstance();
@@ -285,8 +285,7 @@ public class XPacker {
 				}
 			}
 		}
-		document = cryptionAsym.decryptXMLDoc(document, privateKeys, tagname);
-		return document;
+		return cryptionAsym.decryptXMLDoc(document, privateKeys, tagname);
 	}
 
 	@SuppressWarnings("deprecation")

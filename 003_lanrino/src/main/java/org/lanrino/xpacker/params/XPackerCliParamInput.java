@@ -16,14 +16,14 @@ import org.lanrino.xpacker.error.LanrinoError;
 public class XPackerCliParamInput {
 
   private final boolean help;
-  private final boolean encypt;
-  private final boolean decypt;
+  private final boolean encrypt;
+  private final boolean decrypt;
   private final boolean genKey;
   private final boolean getModulus;
   private final boolean checkKey;
   private final List<String> tags;
   private final String xmlInFileName;
-  private final String xmlOufFileName;
+  private final String xmlOutFileName;
   private final List<String> keyNames;
   private final String encryptedKeyTag;
 
@@ -35,8 +35,8 @@ public class XPackerCliParamInput {
         + " \"" + i.getShortParam() + "\" " + Constants.getString("error.optionens.params2"));
 
     this.help = CliParamParser.option(argList, XPackerCliParam.HELP);
-    this.encypt = CliParamParser.option(argList, XPackerCliParam.ENCRYPT);
-    this.decypt = CliParamParser.option(argList, XPackerCliParam.DECRYPT);
+    this.encrypt = CliParamParser.option(argList, XPackerCliParam.ENCRYPT);
+    this.decrypt = CliParamParser.option(argList, XPackerCliParam.DECRYPT);
     this.genKey = CliParamParser.option(argList, XPackerCliParam.GENERATE_KEY);
     this.getModulus = CliParamParser.option(argList, XPackerCliParam.GET_MODULUS);
     this.checkKey = CliParamParser.option(argList, XPackerCliParam.CHECK_KEY);
@@ -46,7 +46,7 @@ public class XPackerCliParamInput {
     this.keyNames = CliParamParser.optionWithParams(argList, XPackerCliParam.KEY_NAMES, missingArgsExceptionProvider);
     this.tags = CliParamParser.optionWithParams(argList, XPackerCliParam.TAGS, missingArgsExceptionProvider);
     this.xmlInFileName = CliParamParser.optionWithParam(argList, XPackerCliParam.INPUT_FILE, missingArgsExceptionProvider);
-    this.xmlOufFileName = CliParamParser.optionWithParam(argList, XPackerCliParam.OUTPUT_FILE, missingArgsExceptionProvider);
+    this.xmlOutFileName = CliParamParser.optionWithParam(argList, XPackerCliParam.OUTPUT_FILE, missingArgsExceptionProvider);
 
     // A null result falls back to the tag name "encryption"; for example, "-2 key" gives "key",
     // and omitting -2 gives "encryption".
@@ -58,12 +58,12 @@ public class XPackerCliParamInput {
     return help;
   }
 
-  public boolean isEncypt() {
-    return encypt;
+  public boolean isEncrypt() {
+    return encrypt;
   }
 
-  public boolean isDecypt() {
-    return decypt;
+  public boolean isDecrypt() {
+    return decrypt;
   }
 
   public boolean isGenKey() {
@@ -86,8 +86,8 @@ public class XPackerCliParamInput {
     return xmlInFileName;
   }
 
-  public String getXmlOufFileName() {
-    return xmlOufFileName;
+  public String getXmlOutFileName() {
+    return xmlOutFileName;
   }
 
   public List<String> getKeyNames() {
