@@ -9,7 +9,7 @@ public interface Configuration {
 
 	boolean isUnzip();
 
-	boolean isEncypt();
+	boolean isEncrypt();
 
 	boolean isDecrypt();
 

@@ -69,8 +69,8 @@ public class TPackerCliApp {
 
     private Configuration map(TPackerCliParamInput inputParams) {
         return new ConfigurationImpl(
-                inputParams.isEncypt(),
-                inputParams.isDecypt(),
+                inputParams.isEncrypt(),
+                inputParams.isDecrypt(),
                 inputParams.isZip(),
                 inputParams.isUnzip(),
                 inputParams.getInFiles(),
@@ -90,7 +90,7 @@ public class TPackerCliApp {
     }
 
     protected static void throwErrorOnEncryptionAndOccurrenceOfVersichertenIdInXml(TPackerCliParamInput config) {
-        if (config.isEncypt() && config.getInFiles() != null) {
+        if (config.isEncrypt() && config.getInFiles() != null) {
             for (String filePath : config.getInFiles()) {
                 XmlPreValidator.throwErrorOnEncryptionAndOccurrenceOfVersichertenIdInXml(filePath);
             }

@@ -30,7 +30,7 @@ public interface Configuration extends org.lanrino.tpacker.Configuration {
 	 *
 	 * @return true, wenn verschlüsselt werden soll.
 	 */
-	boolean isEncypt();
+	boolean isEncrypt();
 
 	/**
 	 * Gibt an, ob die Quelldateien entschlüsselt werden sollen.

@@ -30,25 +30,25 @@ public class ConfigHelper {
      */
     public List<ValidationErrorException> getParameterErrors() {
         final List<ValidationErrorException> errors = new ArrayList<>();
-        if (!configuration.isEncypt() && !configuration.isZip() && !configuration.isDecrypt()
+        if (!configuration.isEncrypt() && !configuration.isZip() && !configuration.isDecrypt()
                 && !configuration.isUnzip() && !isHybridEncrypt() && !isHybridDecrypt()
                 && !isDetermineEncryptionType()) {
             errors.add(Errors.ChooseCryptionOrZipOption.createInstance());
         }
 
-        if (configuration.isEncypt() && configuration.isDecrypt()) {
+        if (configuration.isEncrypt() && configuration.isDecrypt()) {
             errors.add(Errors.DecryptAndEncrpytIsProhibited.createInstance());
         }
         if (configuration.isZip() && configuration.isUnzip()) {
             errors.add(Errors.ZipAndUnzipIsProhibited.createInstance());
         }
-        if (configuration.isEncypt() && configuration.isUnzip()) {
+        if (configuration.isEncrypt() && configuration.isUnzip()) {
             errors.add(Errors.EncryptAndUnzipIsProhibited.createInstance());
         }
         if (configuration.isDecrypt() && configuration.isZip()) {
             errors.add(Errors.DecryptAndZipIsProhibited.createInstance());
         }
-        if ((configuration.isEncypt() || configuration.isDecrypt()) && !isPassword()) {
+        if ((configuration.isEncrypt() || configuration.isDecrypt()) && !isPassword()) {
             errors.add(Errors.CryptoPasswordIsMissing.createInstance());
         }
 
@@ -79,7 +79,7 @@ public class ConfigHelper {
         if (configuration.isZip()) {
             filename += ZIP_SUFFIX;
         }
-        if (configuration.isEncypt() || isHybridEncrypt()) {
+        if (configuration.isEncrypt() || isHybridEncrypt()) {
             filename += CRYPT_SUFFIX;
         }
         return filename;

@@ -7,8 +7,8 @@ import org.lanrino.tpacker.Configuration;
 
 public class ConfigurationImpl implements Configuration {
 
-    private final boolean encypt;
-    private final boolean decypt;
+    private final boolean encrypt;
+    private final boolean decrypt;
     private final boolean zip;
     private final boolean unzip;
     private final List<String> inFiles;
@@ -18,8 +18,8 @@ public class ConfigurationImpl implements Configuration {
     private final Charset characterSetPasswordDecrypt;
 
     /**
-     * @param encypt true, wenn eine Verschlüsselung durchgeführt werden soll.
-     * @param decypt true, wenn eine Entschlüsselung durchgeführt werden soll.
+     * @param encrypt true, wenn eine Verschlüsselung durchgeführt werden soll.
+     * @param decrypt true, wenn eine Entschlüsselung durchgeführt werden soll.
      * @param zip mehrere Dateien werden in eine Datei zusammengefasstm, auch
      *            self contained: mit Verzeichnisstruktur
      * @param unzip mehrere Dateien aus einer Datei werden extrahiert, auch
@@ -30,11 +30,11 @@ public class ConfigurationImpl implements Configuration {
      * @param timeStamp true, wenn kein Zeitstempel verwendet werden soll (Option -t)
      * @param characterSetPasswordDecrypt der Zeichensatz des Entschlüsselungspasswort, nur für decrypt
      */
-    public ConfigurationImpl(final boolean encypt, final boolean decypt, final boolean zip, final boolean unzip,
+    public ConfigurationImpl(final boolean encrypt, final boolean decrypt, final boolean zip, final boolean unzip,
             final List<String> inFiles, final String out, final String password, final boolean timeStamp,
             final Charset characterSetPasswordDecrypt) {
-        this.encypt = encypt;
-        this.decypt = decypt;
+        this.encrypt = encrypt;
+        this.decrypt = decrypt;
         this.zip = zip;
         this.unzip = unzip;
         this.inFiles = inFiles;
@@ -45,11 +45,11 @@ public class ConfigurationImpl implements Configuration {
     }
 
     /**
-     * @return the encypt
+     * @return the encrypt
      */
     @Override
-    public boolean isEncypt() {
-        return encypt;
+    public boolean isEncrypt() {
+        return encrypt;
     }
 
     /**
@@ -57,7 +57,7 @@ public class ConfigurationImpl implements Configuration {
      */
     @Override
     public boolean isDecrypt() {
-        return decypt;
+        return decrypt;
     }
 
     /**

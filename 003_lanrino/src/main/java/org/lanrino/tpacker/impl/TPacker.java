@@ -57,7 +57,7 @@ public class TPacker {
         if (!configHelper.checkParameter()) {
             throw new LanrinoError(Constants.getArgsError(), configHelper.getParameterErrors());
         }
-        if (configHelper.isSafe() && (configuration.isEncypt() || configHelper.isHybridEncrypt())) {
+        if (configHelper.isSafe() && (configuration.isEncrypt() || configHelper.isHybridEncrypt())) {
             for (final String filePath : configuration.getInFiles()) {
                 XmlPreValidator.throwErrorOnEncryptionAndOccurrenceOfVersichertenIdInXml(filePath);
             }
@@ -67,7 +67,7 @@ public class TPacker {
             fileBeans = getInputFiles(configuration.getInFiles());
             if (configHelper.isDetermineEncryptionType()) {
                 new EncTypePrinter(new EncryptionTypeChecker(fileBeans).fillEncTypeContainer()).printOutEncryptionTypes();
-            } else if (configuration.isEncypt() || configuration.isZip() || configHelper.isHybridEncrypt()) {
+            } else if (configuration.isEncrypt() || configuration.isZip() || configHelper.isHybridEncrypt()) {
                 fileBeans = zipEncrypt(configuration, fileBeans);
             } else {
                 fileBeans = unzipDecrypt(configuration, fileBeans);
@@ -101,7 +101,7 @@ public class TPacker {
             fileBeansTemp.add(new FileBean(config.getInFiles().get(0), new FileInputStream(tempFile)));
         }
         try {
-            if (config.isEncypt()) {
+            if (config.isEncrypt()) {
                 final Crypt crypting = new Crypt();
                 crypting.encrypt(fileBeansTemp, config.getPassword());
             }

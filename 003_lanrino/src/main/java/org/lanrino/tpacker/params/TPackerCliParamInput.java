@@ -21,8 +21,8 @@ public class TPackerCliParamInput {
      * Inverted: true unless -y/--unsafe was given.
      */
     private final boolean safe;
-    private final boolean encypt;
-    private final boolean decypt;
+    private final boolean encrypt;
+    private final boolean decrypt;
     private final boolean zip;
     private final boolean unzip;
     private final List<String> inFiles;
@@ -50,8 +50,8 @@ public class TPackerCliParamInput {
 
         help = CliParamParser.option(argList, TPackerCliParam.HELP);
         safe = !CliParamParser.option(argList, TPackerCliParam.UNSAFE);
-        encypt = CliParamParser.option(argList, TPackerCliParam.ENCRYPT);
-        decypt = CliParamParser.option(argList, TPackerCliParam.DECRYPT);
+        encrypt = CliParamParser.option(argList, TPackerCliParam.ENCRYPT);
+        decrypt = CliParamParser.option(argList, TPackerCliParam.DECRYPT);
         zip = CliParamParser.option(argList, TPackerCliParam.ZIP);
         unzip = CliParamParser.option(argList, TPackerCliParam.UNZIP);
         timeStamp = CliParamParser.option(argList, TPackerCliParam.TIMESTAMP);
@@ -68,12 +68,12 @@ public class TPackerCliParamInput {
         return help;
     }
 
-    public boolean isEncypt() {
-        return encypt;
+    public boolean isEncrypt() {
+        return encrypt;
     }
 
-    public boolean isDecypt() {
-        return decypt;
+    public boolean isDecrypt() {
+        return decrypt;
     }
 
     public boolean isZip() {

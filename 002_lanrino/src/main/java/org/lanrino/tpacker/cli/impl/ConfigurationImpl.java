@@ -66,7 +66,7 @@ public class ConfigurationImpl implements Configuration {
     }
 
     @Override
-    public boolean isEncypt() {
+    public boolean isEncrypt() {
         return this.encrypt;
     }
 
