@@ -90,7 +90,7 @@ public class GPackerController implements Controller, GPackerViewCallback {
 	 * This pattern gives each run its own folder name, with millisecond resolution.
 	 */
 	private final DateTimeFormatter dateFormatTimestampFolder = DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS");
-	private final DateTimeFormatter dateFormatTimestampTxEncrptionFileName  = DateTimeFormatter.ofPattern("yyyy_MM_dd_HHmmss");
+	private final DateTimeFormatter dateFormatTimestampTxEncryptionFileName  = DateTimeFormatter.ofPattern("yyyy_MM_dd_HHmmss");
 
 	private final GPackerModel model;
 	private final GPackerView view;
@@ -980,7 +980,7 @@ public class GPackerController implements Controller, GPackerViewCallback {
 			throw new GPackerRtWrapper(e);
 		} finally {
 			// Delete any remaining temp files and folders
-			wastebin.emtpy();
+			wastebin.empty();
 		}
 
 		// This is reached only when nothing was thrown, so a normal return is never null. done()
@@ -1009,23 +1009,23 @@ public class GPackerController implements Controller, GPackerViewCallback {
 			&& actionValues.processingMode == ProcessingMode.KMODE) {
 			return GPackerConstants.FILE_NAME_PATTERN_CERT_ZIP_AES.replace(
 				"<Zeitstempel>",
-				execTimeStamp.format(dateFormatTimestampTxEncrptionFileName)
+				execTimeStamp.format(dateFormatTimestampTxEncryptionFileName)
 			);
 		} else if (actionValues.processingMode == ProcessingMode.KMODE) {
 			return GPackerConstants.FILE_NAME_PATTERN_KMODE_ZIP_AES.replace(
 				"<Zeitstempel>",
-				execTimeStamp.format(dateFormatTimestampTxEncrptionFileName)
+				execTimeStamp.format(dateFormatTimestampTxEncryptionFileName)
 			);
 		} else if (Profile.P_DATENFLUSSPROTOKOLL_STRUKTURABFRAGEN.equals(actionValues.profile)) {
 			return GPackerConstants.FILE_NAME_PATTERN_PMODE_NO_REG_NO_ZIP_AES.replace(
 				"<Zeitstempel>",
-				execTimeStamp.format(dateFormatTimestampTxEncrptionFileName)
+				execTimeStamp.format(dateFormatTimestampTxEncryptionFileName)
 			);
 		} else {
 			// A null registration number becomes an empty string, so the placeholder is still
 			// removed. The timestamp has one-second resolution (yyyy_MM_dd_HHmmss).
 			return GPackerConstants.FILE_NAME_PATTERN_ZIP_AES
-				.replace("<Zeitstempel>", execTimeStamp.format(dateFormatTimestampTxEncrptionFileName))
+				.replace("<Zeitstempel>", execTimeStamp.format(dateFormatTimestampTxEncryptionFileName))
 				.replace("<Registriernummer>", regNumber);
 		}
 	}
@@ -1085,7 +1085,7 @@ public class GPackerController implements Controller, GPackerViewCallback {
 			temporaryFiles.addAll(tempFiles);
 		}
 
-		public void emtpy() {
+		public void empty() {
 			// Every path is tried, so one that cannot be deleted (e.g. locked) leaves the others to
 			// go. A failure is only reported as a warning and never thrown, so it cannot hide the
 			// run's own exception.
