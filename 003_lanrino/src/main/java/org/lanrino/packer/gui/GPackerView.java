@@ -114,7 +114,7 @@ public class GPackerView implements View<GPackerView, GPackerViewCallback, GPack
 	private final JFileChooser fileChooserOutputFolderKMode = new JFileChooser();
 	private final JFileChooser fileChooserActualKeyfile = new JFileChooser();
 	
-	private JPanel contentPaine;
+	private JPanel contentPane;
 	private JTabbedPane tabbedPaneMode;
 	private JComboBox<Action> comboBoxSelectAction;
 	private JComboBox<Profile> comboBoxSelectProfile;
@@ -195,7 +195,7 @@ public class GPackerView implements View<GPackerView, GPackerViewCallback, GPack
 	
 	@Override
 	public JPanel getPane() {
-		return this.contentPaine;
+		return this.contentPane;
 	}
 
 	public GPackerView setPrivateKeystore(PrivateKeystore privateKeystore) {
@@ -636,7 +636,7 @@ public class GPackerView implements View<GPackerView, GPackerViewCallback, GPack
 		
 	}
 
-	private void deriveAndSetTxChoosabiltiyFromModel(GPackerModel model, Action selectedAction) {
+	private void deriveAndSetTxChoosabilityFromModel(GPackerModel model, Action selectedAction) {
     // TX option is preset for encrypted transport files to decrypt, certificates and the Datenflussprotokoll profile
     File selectedInputFile = model.getInputFilePMode();
     Profile profile = model.getProfile();
@@ -779,7 +779,7 @@ public class GPackerView implements View<GPackerView, GPackerViewCallback, GPack
 		
 	}
 	
-	private void enableKeymanagementElementsWhenUnocked() {
+	private void enableKeymanagementElementsWhenUnlocked() {
 		this.btnNewKey.setEnabled(true);
 		this.comboBoxSelectKeyfileType.setEnabled(true);
 		this.btnAddKey.setEnabled(true);
@@ -916,7 +916,7 @@ public class GPackerView implements View<GPackerView, GPackerViewCallback, GPack
 				}				
 				this.labelHeadingTagsAndKeyFiles.setText(headingTagAndKeyFileSelection);
 
-				this.deriveAndSetTxChoosabiltiyFromModel(model, action);
+				this.deriveAndSetTxChoosabilityFromModel(model, action);
 				this.setProfileForCertificate(model, action);
 				
 				this.fillTagKeyComboBoxes(model);
@@ -951,7 +951,7 @@ public class GPackerView implements View<GPackerView, GPackerViewCallback, GPack
 			model.setProfile(null);
 		}
 		
-		this.deriveAndSetTxChoosabiltiyFromModel(model, action);
+		this.deriveAndSetTxChoosabilityFromModel(model, action);
 		
 	}
 	
@@ -1217,7 +1217,7 @@ public class GPackerView implements View<GPackerView, GPackerViewCallback, GPack
 					// management widgets are enabled again. From other states their enablement is
 					// left as it was.
 					if (KeystoreState.UNLOCKED_PASSWORD_SET.equals(oldValue)) {
-						this.enableKeymanagementElementsWhenUnocked();
+						this.enableKeymanagementElementsWhenUnlocked();
 					}
 					this.resetKeyManagementStatusLabel(model, model.getSelectedKeytype());
 				} else if (KeystoreState.UNLOCKED_PASSWORD_SET.equals(newValue)) {
@@ -1227,7 +1227,7 @@ public class GPackerView implements View<GPackerView, GPackerViewCallback, GPack
 					this.btnResetPassword.setEnabled(true);
 					this.btnDiscardKeys.setEnabled(false);
 					this.resetKeyManagementStatusLabel(model, model.getSelectedKeytype());
-					this.enableKeymanagementElementsWhenUnocked();
+					this.enableKeymanagementElementsWhenUnlocked();
 				} else if (KeystoreState.LOCKED.equals(newValue)) {
 					// LOCKED opens only the single password field for unlocking; the repeat is
 					// needed only when setting a password.
@@ -2002,10 +2002,10 @@ public class GPackerView implements View<GPackerView, GPackerViewCallback, GPack
 	 */
 	private void $$$setupUI$$$() {
 		createUIComponents();
-		contentPaine = new JPanel();
-		contentPaine.setLayout(new GridLayoutManager(3, 1, new Insets(0, 0, 0, 0), -1, -1));
+		contentPane = new JPanel();
+		contentPane.setLayout(new GridLayoutManager(3, 1, new Insets(0, 0, 0, 0), -1, -1));
 		tabbedPaneMode = new JTabbedPane();
-		contentPaine.add(tabbedPaneMode, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, new Dimension(200, 200), null, 0, false));
+		contentPane.add(tabbedPaneMode, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, new Dimension(200, 200), null, 0, false));
 		final JPanel panel1 = new JPanel();
 		panel1.setLayout(new GridLayoutManager(15, 5, new Insets(0, 0, 0, 0), -1, -1));
 		tabbedPaneMode.addTab("P-Mode", panel1);
@@ -2290,7 +2290,7 @@ public class GPackerView implements View<GPackerView, GPackerViewCallback, GPack
 		panel8.add(btnNewKey, new GridConstraints(5, 4, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
 		final JPanel panel9 = new JPanel();
 		panel9.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), -1, -1));
-		contentPaine.add(panel9, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_NORTH, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null, 0, false));
+		contentPane.add(panel9, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_NORTH, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null, 0, false));
 		progressBarExecutionProgress = new JProgressBar();
 		panel9.add(progressBarExecutionProgress, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, new Dimension(600, 25), null, 0, false));
 		final JScrollPane scrollPane1 = new JScrollPane();
@@ -2299,7 +2299,7 @@ public class GPackerView implements View<GPackerView, GPackerViewCallback, GPack
 		scrollPane1.setViewportView(textAreaOutputConsole);
 		final JPanel panel10 = new JPanel();
 		panel10.setLayout(new GridLayoutManager(3, 10, new Insets(0, 0, 0, 0), -1, -1));
-		contentPaine.add(panel10, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
+		contentPane.add(panel10, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
 		final JLabel label20 = new JLabel();
 		label20.setText("Passwort");
 		panel10.add(label20, new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
@@ -2339,6 +2339,6 @@ public class GPackerView implements View<GPackerView, GPackerViewCallback, GPack
 	}
 
 	public JComponent $$$getRootComponent$$$() {
-		return contentPaine;
+		return contentPane;
 	}
 }
