@@ -98,7 +98,7 @@ public class KeyList<T extends KeyContainer> {
     return result;
   }
 
-  public static <T extends KeyContainer> KeyList<KeyContainer> keyContaionerOf(KeyList<T> keys) {
+  public static <T extends KeyContainer> KeyList<KeyContainer> keyContainerOf(KeyList<T> keys) {
     KeyList<KeyContainer> result = new KeyList<>();
     // Needed because a KeyList of a subtype is not a KeyList<KeyContainer> in Java generics. The
     // containers are shared, as in of.
