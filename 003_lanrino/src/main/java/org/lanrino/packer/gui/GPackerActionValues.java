@@ -84,7 +84,7 @@ public class GPackerActionValues {
 	 * inputFileTypeKMode are not carried over.
 	 */
 	public GPackerKModeInputValues getKModeInputValues() {
-		GPackerKModeInputValues.GPackerKModeInputValuesBuilder b = new GPackerKModeInputValues.GPackerKModeInputValuesBuilder()
+		return new GPackerKModeInputValues.GPackerKModeInputValuesBuilder()
 				.keyfileType(this.keyfileType)
 				.inputFileKMode(this.inputFileKMode)
 				.outputFolderKMode(this.outputFolderKMode)
@@ -93,8 +93,8 @@ public class GPackerActionValues {
 				.publicKeyKMode(this.publicKeyKMode)
 				.keystorePassword(this.keystorePassword)
 				.aliasKeyentry(this.aliasKeyentry)
-				.keyentryPassword(this.keyentryPassword);
-		return b.build();
+				.keyentryPassword(this.keyentryPassword)
+				.build();
 	}
 	
 	/**

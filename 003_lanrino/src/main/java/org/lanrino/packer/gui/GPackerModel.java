@@ -1085,8 +1085,7 @@ public class GPackerModel implements ObservableModel {
 		// privateKeysSelected is false, even if publicKeysSelected is false too. The list is a raw
 		// KeyList, so the result is typed only as KeyContainer.
 		KeyList keyList = getPrivateKeysSelected() ? privateKeylist : publicKeylist;
-		KeyContainer keycontainer = keyList.getKeyByName(keyLabel);
-		return keycontainer;
+		return keyList.getKeyByName(keyLabel);
 	}
 
 	/**

@@ -318,8 +318,7 @@ public class PrivateKeystoreImpl implements PrivateKeystore {
     // Set before delegating: with password still null on an unlocked store, lockKeystore() would
     // return FALSE.
     this.password = password;
-    result = lockKeystore();
-    return result;
+    return lockKeystore();
   }
 
   @Override
@@ -391,9 +390,7 @@ public class PrivateKeystoreImpl implements PrivateKeystore {
               .node(PREF_KEY_NODE_PRIVATEK_MASTERKEY)
               .nodeExists(PREF_KEY_NODE_PASSWORDSETFLAG);
 
-      boolean consistent =
-          (!privateKeyEntryCategoryExists || masterKeyExists) && passwordSetFlagExists;
-      return consistent;
+      return (!privateKeyEntryCategoryExists || masterKeyExists) && passwordSetFlagExists;
     } catch (BackingStoreException e) {
       throw new PrivateKeystoreException(e);
     }
