@@ -45,8 +45,8 @@ public class TPackerCliParamInput {
 
         // Exception factories rather than ready exceptions: each receives the affected option or
         // the charset text for its message.
-        Function<CliParam, RuntimeException> missingArgsExceptionProvider = i -> new LanrinoError(Constants.getString(Constants.CONST_KEY_ERROR_PARAM_OPTION_MISSING, i));
-        Function<String, RuntimeException> charsetParseExceptionProvider = i -> new LanrinoError(Constants.getString(Constants.CONST_KEY_ERROR_PARAM_CHARACTERSET_PW_DECRYPT_NOT_PARSEABLE, i));
+        Function<CliParam, RuntimeException> missingArgsExceptionProvider = i -> new LanrinoError(Constants.getString("error.param.option.missing", i));
+        Function<String, RuntimeException> charsetParseExceptionProvider = i -> new LanrinoError(Constants.getString("error.param.characterset_pw_decrypt.notparseable", i));
 
         help = CliParamParser.option(argList, TPackerCliParam.HELP);
         safe = !CliParamParser.option(argList, TPackerCliParam.UNSAFE);
